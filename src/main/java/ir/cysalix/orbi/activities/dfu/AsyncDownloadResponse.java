@@ -1,0 +1,5 @@
+package ir.cysalix.orbi.activities.dfu;
+
+public interface AsyncDownloadResponse {
+    void processFinish(Boolean isOK, String filePath);
+}

@@ -1,0 +1,211 @@
+package ir.cysalix.orbi.util.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+
+import ir.cysalix.orbi.R;
+import ir.cysalix.orbi.util.Helpers.ColorsHelper;
+
+/**
+ * Seek bar with a rounded outer bar, a gradient fill up to the progress point, tick marks and a
+ * custom thumb.
+ */
+public class CustomSeekBar extends AppCompatSeekBar {
+
+    private Rect progressRect2;
+    private RectF progressRect;
+    private Paint paint;
+    private Paint tpaint;
+    private Paint paintStroke;
+    private int tStroke;
+    private RectF trackRect;
+
+    private Drawable mThumbImage;
+    private int thumbSize;
+
+    ColorsHelper colorHelper = new ColorsHelper();
+    int pStrokeColor;
+    int pColor;
+    int tStrokeColor;
+    int tColor;
+    int fsColor;
+    int feColor;
+    int pDegreeColor;
+
+    private int progressPaddingSide;
+    private int paddingProgress;
+
+    private int stroke;
+    private float progressRound;
+    private float trackRound;
+    private int[] TrackColor;
+    private boolean onTouchEnabled;
+
+    boolean showOval;
+
+    public CustomSeekBar(Context context) {
+        super(context);
+    }
+
+    public CustomSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs, 0);
+    }
+
+    public CustomSeekBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context, attrs, defStyle);
+    }
+
+    private void init(Context context, AttributeSet attrs, int defStyle) {
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar, defStyle, 0);
+
+        pStrokeColor = a.getColor(1, Color.parseColor("#4a4c8c"));
+        pColor = a.getColor(11, Color.parseColor("#3b3975"));
+        pDegreeColor = a.getColor(2, Color.parseColor("#4a4c8c"));
+
+        Drawable d = a.getDrawable(9);
+
+        tStrokeColor = a.getColor(13, Color.parseColor("#d2dcee"));
+        tColor = a.getColor(12, Color.parseColor("#ffffff"));
+
+        fsColor = a.getColor(4, Color.parseColor("#ffff00"));
+        feColor = a.getColor(3, Color.parseColor("#ff6700"));
+
+        stroke = a.getDimensionPixelSize(8, 0);
+        // tStroke is still 0 here because it is set in onSizeChanged. The default thumb size is
+        // therefore twice the right padding at this point.
+        thumbSize = a.getDimensionPixelSize(10, getPaddingRight() * 2 - tStroke);
+
+        progressPaddingSide = a.getDimensionPixelSize(5, 0);
+        paddingProgress = a.getDimensionPixelSize(6, 0);
+        showOval = a.getBoolean(7, true);
+
+        // finally makes sure the TypedArray is recycled even if reading fails.
+        try {
+            onTouchEnabled = a.getBoolean(0, true);
+        } finally {
+            a.recycle();
+        }
+
+        this.setThumbImage(d);
+        TrackColor = new int[]{fsColor, feColor};
+        paint = new Paint();
+        tpaint = new Paint();
+        paintStroke = new Paint();
+    }
+
+    public void setThumbImage(Drawable drawable) {
+        mThumbImage = drawable;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // When disabled, returning false lets the touch go to views underneath.
+        if (onTouchEnabled) {
+            return super.onTouchEvent(event);
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Horizontal padding is half the height on each side, for example 30 px for a 60 px bar,
+        // so the thumb fits at both ends. It is set before super.onMeasure so measuring uses it.
+        int radius = View.MeasureSpec.getSize(heightMeasureSpec);
+        setPadding(radius / 2, 0, radius / 2, 0);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        // The thumb outline is 1/12 of the height: 5 px on a 60 px bar.
+        tStroke = getHeight() / 12;
+
+        progressRect = new RectF(getLeft() + progressPaddingSide, getTop() + paddingProgress, getRight() - progressPaddingSide, getBottom() - paddingProgress);
+        progressRect2 = new Rect(getLeft() + progressPaddingSide, getTop() + paddingProgress, getRight() - progressPaddingSide, getBottom() - paddingProgress);
+
+        progressRound = progressRect.height() / 2.0F;
+        // The track is inset by stroke on every side, so the outer bar shows around it as a
+        // border.
+        trackRect = new RectF(getLeft() + progressPaddingSide + stroke, getTop() + paddingProgress + stroke, getRight() - progressPaddingSide - stroke, getBottom() - paddingProgress - stroke);
+    }
+
+    @Override
+    protected synchronized void onDraw(Canvas canvas) {
+        // The edges are reset on every draw because the progress fill below cuts trackRect.right
+        // short.
+        trackRect.left = getLeft() + stroke + progressPaddingSide;
+        trackRect.right = getRight() - stroke - progressPaddingSide;
+
+        trackRound = trackRect.height() / 2.0F;
+
+        // For progress 50/100, width 400, thumb 40, side padding 0 and left 0: cx = 0.5 × 360 + 20
+        // = 200. The thumb centre travels from 20 to 380.
+        int cx = (int) (((float) getProgress() / (float) getMax()) * (progressRect.width() - thumbSize + progressPaddingSide * 2) + progressRect.left + (float) (thumbSize / 2) - progressPaddingSide);
+        int cy = getThumb().getBounds().centerY();
+
+        paint.setStyle(Paint.Style.FILL);
+        tpaint.setStyle(Paint.Style.FILL);
+        paintStroke.setStyle(Paint.Style.STROKE);
+        paintStroke.setStrokeWidth(tStroke);
+
+        paint.setColor(pStrokeColor);
+
+        paint.setColor(pStrokeColor);
+        canvas.drawRoundRect(progressRect, progressRound, progressRound, paint);
+        paint.setColor(pColor);
+        canvas.drawRoundRect(trackRect, trackRound, trackRound, paint);
+
+        // The gradient spans the whole track before it is clipped, so the colours stay fixed
+        // instead of stretching with progress.
+        colorHelper.setGradientPaint(tpaint, trackRect.left, trackRect.top, trackRect.right, trackRect.bottom, TrackColor);
+        trackRect.right = trackRect.left + trackRect.width() * getProgress() / getMax();
+        canvas.drawRoundRect(trackRect, trackRound, trackRound, tpaint);
+
+        // Tick count is width × 1.5 / height: 400 × 1.5 / 40 = 15 parts, with a step of 26 px. The
+        // tick at 0 and the one at step × part are skipped. Each tick is stroke / 3 wide, centred
+        // on its position.
+        int part = (int) (progressRect.width() * 1.5f / progressRect.height());
+        int step = (int) ((progressRect.width()) / part);
+        for (int i = 0; i < progressRect.width(); i += step) {
+            if (i != 0 && i != step * part) {
+                paint.setColor(pStrokeColor);
+                progressRect2.left = (int) progressRect.left + i - stroke / 6;
+                progressRect2.right = (int) progressRect.left + i + stroke / 6;
+                canvas.drawRect(progressRect2, paint);
+            }
+        }
+
+        // With showOval false, no thumb is drawn at all.
+        if (showOval) {
+            if (mThumbImage != null) {
+                mThumbImage.setBounds(cx - (thumbSize / 2),
+                        cy - (thumbSize / 2),
+                        cx + (thumbSize / 2),
+                        cy + (thumbSize / 2));
+
+                mThumbImage.draw(canvas);
+            } else {
+                paint.setColor(tColor);
+                canvas.drawCircle(cx, cy, thumbSize / 2, paint);
+                paintStroke.setColor(tStrokeColor);
+                canvas.drawCircle(cx, cy, thumbSize / 2, paintStroke);
+            }
+        }
+    }
+}
