@@ -1,7 +1,7 @@
 /*
  * A carousel page that shows one color swatch with its name. The position argument selects an
  * index from DetectThreeColorDetectionCommon.randomColors, and that index selects the
- * DetectThreeOrbiDefinedLEDColor whose name and RGB are displayed. The scale and alfa arguments
+ * OrbiDefinedLEDColor whose name and RGB are displayed. The scale and alfa arguments
  * are handed to the inherited setScale and setAlfa. The arguments bundle must hold position, scale
  * and alfa.
  */
@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ir.cysalix.orbi.R;
+import ir.cysalix.orbi.activities.edu.color.simple.OrbiDefinedLEDColor;
 import ir.cysalix.orbi.util.views.CarouselPager.CarouselItem;
 
 public class DetectThreeCD1ResultItemFragment extends CarouselItem {
@@ -61,7 +62,7 @@ public class DetectThreeCD1ResultItemFragment extends CarouselItem {
 
 		// Tags the view with its 1-based position, so that position 0 becomes "CDP2_ColorItem1".
 		rootView.setTag(TAG + (postion+1));
-        DetectThreeOrbiDefinedLEDColor c = DetectThreeOrbiDefinedLEDColor.values()[DetectThreeColorDetectionCommon.randomColors[postion]];
+        OrbiDefinedLEDColor c = OrbiDefinedLEDColor.values()[DetectThreeColorDetectionCommon.randomColors[postion]];
         textView.setText(c.getName());
 
         // The swatch background must be a GradientDrawable, otherwise the cast throws. It is
