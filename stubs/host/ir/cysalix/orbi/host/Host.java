@@ -48,6 +48,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -128,6 +129,7 @@ public class Host {
 
     private static final int DESTROYED = 0, STOPPED = 1, PAUSED = 2, RESUMED = 3;
     private static final long STEP_MS = 10;
+    private static final long FRAME_MS = 16;
 
     /** One activity of the back stack. */
     private static final class Entry {
@@ -138,17 +140,20 @@ public class Host {
         int requestCode = -1;
         int state;
         final List<Runnable> results = new ArrayList<>();   // delivered when it resumes
-        ShadowActivity.PermissionsRequest seenPermission;
     }
 
-    /** A system dialog in front of the app: a permission request or an intent started for a result. */
+    /** A system dialog in front of the app, started for a result: a permission request, Bluetooth on... */
     private static final class Pending {
         Entry requester;
-        ShadowActivity.PermissionsRequest permission;
         Intent intent;
 
+        String[] permissions() {
+            return PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())
+                    ? intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) : null;
+        }
+
         String describe() {
-            return permission != null ? "permission " + String.join(" ", permission.requestedPermissions)
+            return permissions() != null ? "permission " + String.join(" ", permissions())
                     : intent.getAction() != null ? intent.getAction() : describeIntent(intent);
         }
     }
@@ -169,6 +174,7 @@ public class Host {
     private final List<String> intents = new ArrayList<>();
     private final List<Finger> fingers = new ArrayList<>();
     private long fingersDown;
+    private long lastFrame;
     private boolean open;
 
     public static void main(String[] args) {
@@ -198,7 +204,7 @@ public class Host {
         }
         app.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app.getPackageName(), launcher.activityInfo.name)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
 
         boolean echo = Boolean.getBoolean("host.echo");
@@ -214,9 +220,10 @@ public class Host {
             settle();
             try {
                 command(line);
+            } catch (IllegalArgumentException | IllegalStateException e) {
+                out.println("error: " + e.getMessage());
             } catch (Throwable t) {
-                out.println("error: " + t.getMessage());
-                t.printStackTrace(System.err);
+                crash(t);
             }
             settle();
         }
@@ -244,7 +251,7 @@ public class Host {
         granted.addAll(Arrays.asList(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT));
         shadowOf(app).grantPermissions(granted.toArray(new String[0]));
         bluetooth(true, false);
-        location(true, false);
+        location(true);
         airplane(false, false);
         network(true, false);
     }
@@ -267,20 +274,12 @@ public class Host {
                 .putExtra(BluetoothAdapter.EXTRA_STATE, state));
     }
 
-    private void location(boolean on, boolean broadcast) {
+    /** Robolectric's location shadow sends MODE_CHANGED and PROVIDERS_CHANGED itself. */
+    private void location(boolean on) {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(on);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
-        if (broadcast) {
-            app.sendBroadcast(new Intent(LocationManager.MODE_CHANGED_ACTION)
-                    .putExtra(LocationManager.EXTRA_LOCATION_ENABLED, on));
-            for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION)
-                        .putExtra(LocationManager.EXTRA_PROVIDER_NAME, provider)
-                        .putExtra(LocationManager.EXTRA_PROVIDER_ENABLED, on));
-            }
-        }
     }
 
     private void airplane(boolean on, boolean broadcast) {
@@ -344,7 +343,7 @@ public class Host {
                 bluetooth(onOff(w), true);
                 break;
             case "location":
-                location(onOff(w), true);
+                location(onOff(w));
                 break;
             case "airplane":
                 airplane(onOff(w), true);
@@ -456,27 +455,33 @@ public class Host {
             out.println("nothing to answer");
             return;
         }
-        Entry e = p.requester;
-        if (p.permission != null) {
-            String[] perms = p.permission.requestedPermissions;
+        String[] perms = p.permissions();
+        if (perms != null) {
             if (allow) {
                 shadowOf(app).grantPermissions(perms);
             } else {
                 shadowOf(app).denyPermissions(perms);
             }
-            int code = p.permission.requestCode;
-            deliver(e, () -> e.act.onRequestPermissionsResult(code, perms, grants(perms)));
+            permissionResult(p.requester, p.intent);
         } else {
             if (allow && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(p.intent.getAction())) {
                 bluetooth(true, true);
             }
             int code = allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
-            deliver(e, () -> shadowOf(e.act).receiveResult(p.intent, code, null));
+            deliver(p.requester, () -> shadowOf(p.requester.act).receiveResult(p.intent, code, null));
         }
         out.println((allow ? "allowed " : "denied ") + p.describe());
         if (pending.isEmpty()) {
             resumeTop();
         }
+    }
+
+    /** The permission dialog's answer, as the system returns it: the names and what each is now. */
+    private void permissionResult(Entry requester, Intent request) {
+        String[] perms = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, perms)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grants(perms));
+        deliver(requester, () -> shadowOf(requester.act).receiveResult(request, Activity.RESULT_OK, data));
     }
 
     private int[] grants(String[] perms) {
@@ -505,10 +510,36 @@ public class Host {
         }
         try {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(ms));
+            frame();
         } catch (Throwable t) {
             crash(t);
         }
         manage();
+    }
+
+    /**
+     * Draws the foreground windows, as the phone does every frame: Robolectric lays views out but
+     * doesn't draw them, and scrolling (computeScroll) and view animations advance while drawing.
+     */
+    private void frame() {
+        Entry top = top();
+        long now = SystemClock.uptimeMillis();
+        if (top == null || now - lastFrame < FRAME_MS) {
+            return;
+        }
+        lastFrame = now;
+        List<View> roots = new ArrayList<>();
+        roots.add(top.act.getWindow().getDecorView());
+        for (Dialog d : dialogs(top)) {
+            roots.add(d.getWindow().getDecorView());
+        }
+        for (View root : roots) {
+            if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                Picture p = new Picture();
+                root.draw(p.beginRecording(root.getWidth(), root.getHeight()));
+                p.endRecording();
+            }
+        }
     }
 
     /** Runs what is due on the main looper and the activity manager until nothing changes. */
@@ -566,13 +597,12 @@ public class Host {
             for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
                 intents.add("service " + describeIntent(s));
             }
-            changed |= permissions();
             changed |= reap();
         } catch (Throwable t) {
             crash(t);
             changed = true;
         }
-        if (open && stack.isEmpty()) {
+        if (open && stack.isEmpty() && shadowOf(app).peekNextStartedActivityForResult() == null) {
             open = false;
             fingers.clear();
             out.println("app closed");
@@ -590,8 +620,16 @@ public class Host {
             }
         }
         Entry requester = requester(requestCode);
-        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            String[] perms = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            if (Arrays.stream(grants(perms)).allMatch(g -> g == PackageManager.PERMISSION_GRANTED)) {
+                permissionResult(requester, intent);  // nothing to ask: the system answers at once
+                return;
+            }
+        } else if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
             intents.add((requestCode >= 0 ? "activity-for-result " : "activity ") + describeIntent(intent));
+        }
+        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
             if (requestCode >= 0) {
                 Pending p = new Pending();
                 p.requester = requester;
@@ -697,30 +735,6 @@ public class Host {
             }
         }
         return top();
-    }
-
-    /** Permission requests: a dialog unless every permission is already held. */
-    private boolean permissions() {
-        boolean changed = false;
-        for (Entry e : new ArrayList<>(stack)) {
-            ShadowActivity.PermissionsRequest r = shadowOf(e.act).getLastRequestedPermission();
-            if (r == null || r == e.seenPermission) {
-                continue;
-            }
-            e.seenPermission = r;
-            changed = true;
-            int[] g = grants(r.requestedPermissions);
-            if (Arrays.stream(g).allMatch(x -> x == PackageManager.PERMISSION_GRANTED)) {
-                deliver(e, () -> e.act.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, g));
-            } else {
-                Pending p = new Pending();
-                p.requester = e;
-                p.permission = r;
-                pending.push(p);
-                pauseTop();
-            }
-        }
-        return changed;
     }
 
     /** Destroys finished activities; the one below resumes and gets the result it asked for. */
@@ -1007,6 +1021,13 @@ public class Host {
         throw new IllegalArgumentException("no visible view " + target);
     }
 
+    /** A system dialog covers the app until it is answered (or Back closes it). */
+    private void modal() {
+        if (!pending.isEmpty()) {
+            throw new IllegalStateException("a system dialog is in front (" + pending.peek().describe() + "): answer it first");
+        }
+    }
+
     private static float[] centre(View v) {
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
@@ -1014,6 +1035,7 @@ public class Host {
     }
 
     private void tap(String target) {
+        modal();
         View v = find(target);
         if (!v.isEnabled()) {
             out.println("not enabled: " + target);
@@ -1043,6 +1065,7 @@ public class Host {
         if (!direction.equals("left") && !direction.equals("right")) {
             throw new IllegalArgumentException("usage: swipe ID left|right");
         }
+        modal();
         View v = find(target);
         View root = v.getRootView();
         Rect r = new Rect();
@@ -1062,6 +1085,7 @@ public class Host {
     }
 
     private void drag(String target, float dx, float dy) {
+        modal();
         Finger f = finger(target);
         if (f == null) {
             View v = find(target);

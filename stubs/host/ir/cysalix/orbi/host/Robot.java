@@ -49,6 +49,8 @@ public class Robot {
     public static final int FAR_RSSI = -90;
 
     private static final String BASE = "-1212-efde-1523-785fef13d123";
+    // The app names no settings service (it finds characteristics by UUID in any service): the
+    // one before its characteristics 1535 and 1536, as the control service 1524 comes before 1525.
     private static final UUID SETTINGS_SERVICE = UUID.fromString("00001534" + BASE);
     private static final UUID BATTERY_SERVICE = sig(0x180f);
     private static final UUID DEVICE_INFO_SERVICE = sig(0x180a);
@@ -115,8 +117,16 @@ public class Robot {
         }
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), rssi,
                 SystemClock.elapsedRealtimeNanos());
-        for (ShadowBluetoothLeScanner.ScanParams scan : new ArrayList<>(shadowOf(scanner).getActiveScans())) {
-            ScanCallback callback = scan.scanCallback();
+        // Scans start and stop on RxAndroidBle's queue thread, in the shadow's plain list: copy it,
+        // and skip a pump that races a change.
+        List<ShadowBluetoothLeScanner.ScanParams> scans;
+        try {
+            scans = new ArrayList<>(shadowOf(scanner).getActiveScans());
+        } catch (RuntimeException raced) {
+            return;
+        }
+        for (ShadowBluetoothLeScanner.ScanParams scan : scans) {
+            ScanCallback callback = scan == null ? null : scan.scanCallback();
             if (callback != null && matches(scan.scanFilters(), result)) {
                 callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
             }

@@ -79,8 +79,8 @@ public abstract class OrbiRxAppCompatActivity extends RxAppCompatActivity {
 
         if (logAnalytics) {
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, name);
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, name);
+            bundle.putString("screen_name", name);
+            bundle.putString("screen_class", name);
 
             OrbiApplication.getAnalytics(this).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         }
