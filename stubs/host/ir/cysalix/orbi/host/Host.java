@@ -158,6 +158,13 @@ public class Host {
         }
     }
 
+    /** A command the host can't carry out (bad arguments, no such view...): told, not a crash. */
+    private static final class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message);
+        }
+    }
+
     /** A finger held on the screen (drag ... release). */
     private static final class Finger {
         int id;
@@ -220,7 +227,7 @@ public class Host {
             settle();
             try {
                 command(line);
-            } catch (IllegalArgumentException | IllegalStateException e) {
+            } catch (Refused | NumberFormatException e) {
                 out.println("error: " + e.getMessage());
             } catch (Throwable t) {
                 crash(t);
@@ -364,7 +371,7 @@ public class Host {
 
     private static String arg(String[] w, int i) {
         if (w.length <= i) {
-            throw new IllegalArgumentException("usage: " + w[0] + " needs " + i + " argument(s)");
+            throw new Refused("usage: " + w[0] + " needs " + i + " argument(s)");
         }
         return w[i];
     }
@@ -376,7 +383,7 @@ public class Host {
     private static boolean choice(String[] w, String yes, String no) {
         String a = arg(w, 1);
         if (!a.equals(yes) && !a.equals(no)) {
-            throw new IllegalArgumentException("usage: " + w[0] + " " + yes + "|" + no);
+            throw new Refused("usage: " + w[0] + " " + yes + "|" + no);
         }
         return a.equals(yes);
     }
@@ -400,7 +407,7 @@ public class Host {
                 out.print(log.isEmpty() ? "robot received nothing\n" : log.endsWith("\n") ? log : log + "\n");
                 break;
             default:
-                throw new IllegalArgumentException("usage: robot near|far|battery N|drop|log");
+                throw new Refused("usage: robot near|far|battery N|drop|log");
         }
     }
 
@@ -415,7 +422,7 @@ public class Host {
             }
         }
         if (found == null) {
-            throw new IllegalArgumentException("no activity " + name + " in the manifest");
+            throw new Refused("no activity " + name + " in the manifest");
         }
         Intent intent = new Intent().setClassName(pkg, found.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         for (int i = 2; i < w.length; i++) {
@@ -439,7 +446,7 @@ public class Host {
         }
         Entry top = top();
         if (top == null) {
-            throw new IllegalStateException("no app on screen");
+            throw new Refused("no app on screen");
         }
         List<Dialog> dialogs = dialogs(top);
         if (!dialogs.isEmpty()) {
@@ -864,7 +871,7 @@ public class Host {
     private List<View> windows() {
         Entry top = top();
         if (top == null) {
-            throw new IllegalStateException("no app on screen");
+            throw new Refused("no app on screen");
         }
         List<View> r = new ArrayList<>();
         for (Dialog d : dialogs(top)) {
@@ -1018,13 +1025,13 @@ public class Host {
                 return best;
             }
         }
-        throw new IllegalArgumentException("no visible view " + target);
+        throw new Refused("no visible view " + target);
     }
 
     /** A system dialog covers the app until it is answered (or Back closes it). */
     private void modal() {
         if (!pending.isEmpty()) {
-            throw new IllegalStateException("a system dialog is in front (" + pending.peek().describe() + "): answer it first");
+            throw new Refused("a system dialog is in front (" + pending.peek().describe() + "): answer it first");
         }
     }
 
@@ -1038,8 +1045,7 @@ public class Host {
         modal();
         View v = find(target);
         if (!v.isEnabled()) {
-            out.println("not enabled: " + target);
-            return;
+            throw new Refused(target + " is not enabled");
         }
         if (v.isClickable()) {
             v.performClick();
@@ -1063,7 +1069,7 @@ public class Host {
     /** A fling across the view: left moves a pager to the next item, right to the previous. */
     private void swipe(String target, String direction) {
         if (!direction.equals("left") && !direction.equals("right")) {
-            throw new IllegalArgumentException("usage: swipe ID left|right");
+            throw new Refused("usage: swipe ID left|right");
         }
         modal();
         View v = find(target);
@@ -1102,7 +1108,7 @@ public class Host {
                 }
             }
             if (!fingers.isEmpty() && fingers.get(0).root != f.root) {
-                throw new IllegalStateException("held touches are on another window");
+                throw new Refused("held touches are on another window");
             }
             fingers.add(f);
             if (fingers.size() == 1) {
@@ -1125,7 +1131,7 @@ public class Host {
     private void release(String target) {
         Finger f = finger(target);
         if (f == null) {
-            throw new IllegalArgumentException("no touch held on " + target);
+            throw new Refused("no touch held on " + target);
         }
         int index = fingers.indexOf(f);
         fingers(fingers.size() == 1 ? MotionEvent.ACTION_UP
@@ -1164,11 +1170,11 @@ public class Host {
 
     private void shot(String file) throws Exception {
         if (file.isEmpty()) {
-            throw new IllegalArgumentException("usage: shot FILE.png");
+            throw new Refused("usage: shot FILE.png");
         }
         Entry top = top();
         if (top == null) {
-            throw new IllegalStateException("no app on screen");
+            throw new Refused("no app on screen");
         }
         View decor = top.act.getWindow().getDecorView();
         int w = decor.getWidth(), h = decor.getHeight();

@@ -85,6 +85,9 @@ public class EduGameItemFragment extends CarouselItem {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.edugame_item, container, false);
         // Views must be bound before the text, image and lock are set below.
         ButterKnife.bind(this, rootView);
+        textView = rootView.findViewById(R.id.text);
+        imageView = rootView.findViewById(R.id.pagerImg);
+        lock = rootView.findViewById(R.id.pagerImgLock);
         // Final because the click listener captures it.
         final int postion = getArguments().getInt("position");
         float scale = getArguments().getFloat("scale");

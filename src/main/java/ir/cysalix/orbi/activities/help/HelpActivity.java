@@ -63,6 +63,9 @@ public class HelpActivity extends OrbiRxAppCompatActivity
         setContentView(R.layout.activity_help);
 
         ButterKnife.bind(this);
+        pager = findViewById(R.id.myviewpager);
+        tabLayout = findViewById(R.id.tabDots);
+        findViewById(R.id.back_btn).setOnClickListener(v -> onBackClicked());
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

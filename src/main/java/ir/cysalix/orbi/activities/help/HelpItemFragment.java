@@ -45,6 +45,8 @@ public class HelpItemFragment extends CarouselItem {
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.help_item, container, false);
         ButterKnife.bind(this,rootView);
+        imageView = rootView.findViewById(R.id.pagerImg);
+        textView = rootView.findViewById(R.id.text);
 
         // Requires arguments containing "position"; a value outside 0 to 4 leaves the text empty
         // and makes imageArray throw.

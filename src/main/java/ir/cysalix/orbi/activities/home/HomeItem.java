@@ -44,6 +44,8 @@ public class HomeItem extends CarouselItem {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.home_item, container, false);
         ButterKnife.bind(this,rootView);
+        textView = rootView.findViewById(R.id.text);
+        imageView = rootView.findViewById(R.id.pagerImg);
         // Assumes arguments were set; getArguments() returning null would throw before any view is
         // filled.
         final int postion=getArguments().getInt("position");

@@ -46,6 +46,7 @@ import ir.cysalix.orbi.activities.dfu.UpdateActivity;
 import ir.cysalix.orbi.activities.notification.ConnectionLostDialogFragment;
 import ir.cysalix.orbi.ble.BluetoothLeWrapper;
 import ir.cysalix.orbi.ble.services.RxOrbiBleSettingsService;
+import ir.cysalix.orbi.util.Helpers.HelperStrings;
 import ir.cysalix.orbi.util.Helpers.SettingHelper;
 import ir.cysalix.orbi.util.views.NonScrollableViewPager;
 
@@ -193,8 +194,8 @@ public class SettingsActivity extends OrbiRxAppCompatActivity implements
                 getResources().getColor(R.color.light_blue_gray),
                 false);
         adapter.addNavItem("درباره ما",
-                R.drawable.icons_menu_about_inactive,
                 R.drawable.icons_menu_about_active,
+                R.drawable.icons_menu_about_inactive,
                 getResources().getColor(R.color.white_text_color),
                 getResources().getColor(R.color.light_blue_gray),
                 false);
@@ -346,7 +347,7 @@ public class SettingsActivity extends OrbiRxAppCompatActivity implements
         // ACTION_DIAL only fills in the number and waits for the user, so no call permission is
         // needed.
         Intent dialIntent = new Intent(Intent.ACTION_DIAL);
-        dialIntent.setData(Uri.parse("tel:+15555550100"));
+        dialIntent.setData(Uri.parse("tel:" + HelperStrings.CALL_CENTER_NUMBER));
         startActivity(dialIntent);
     }
 

@@ -40,6 +40,7 @@ public class SplashActivity extends OrbiRxAppCompatActivity {
 
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
+        image = findViewById(R.id.splash_logo);
 
         SharedPreferences mPrefs = getSharedPreferences(getResources().getString(R.string.orbi_preferences_name),MODE_PRIVATE);
 

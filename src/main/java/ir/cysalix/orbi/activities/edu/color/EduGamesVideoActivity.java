@@ -35,6 +35,8 @@ public class EduGamesVideoActivity  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edu_games_video);
         ButterKnife.bind(this);
+        mediaView = findViewById(R.id.edu_game_media);
+        findViewById(R.id.edu_game_media).setOnClickListener(v -> click());
 
         // A missing extra gives 0, so the URI then ends in "/0".
         int path = getIntent().getIntExtra("videoAddress", 0);

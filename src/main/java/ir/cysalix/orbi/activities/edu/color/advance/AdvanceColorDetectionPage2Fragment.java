@@ -162,6 +162,11 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.advanced_color_detection_page2_fragment, container, false);
         ButterKnife.bind(this, rootView);
+        progressWheel = rootView.findViewById(R.id.progressWheel);
+        countDownTextView = rootView.findViewById(R.id.countDownTextView);
+        pager = rootView.findViewById(R.id.myviewpager);
+        tabLayout = rootView.findViewById(R.id.tabDots);
+        rootView.findViewById(R.id.back).setOnClickListener(v -> back());
 
         // The wheel and the text start full, at five, before the timer's first tick.
         progressWheel.setInstantProgress(1);

@@ -65,6 +65,10 @@ public class ColorDetectionPage2Fragment extends Fragment {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.color_detection_page2_fragment, container, false);
         ButterKnife.bind(this, rootView);
+        tabDots = rootView.findViewById(R.id.tabDots);
+        pager = rootView.findViewById(R.id.myviewpager);
+        back_btn = rootView.findViewById(R.id.back_btn);
+        rootView.findViewById(R.id.back_btn).setOnClickListener(v -> backClick());
         soundPoolManager = SoundPoolManager.getInstance();
 
 
