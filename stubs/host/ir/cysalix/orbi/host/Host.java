@@ -61,6 +61,8 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
@@ -75,6 +77,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
@@ -82,11 +85,13 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
@@ -106,6 +111,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -173,7 +179,25 @@ public class Host {
         float x, y;
     }
 
+    private static final Field ROOTS;
+    private static final Field TRAVERSAL_SCHEDULED;
+    private static final Method DO_TRAVERSAL;
+
+    static {
+        try {
+            ROOTS = WindowManagerGlobal.class.getDeclaredField("mRoots");
+            ROOTS.setAccessible(true);
+            TRAVERSAL_SCHEDULED = ViewRootImpl.class.getDeclaredField("mTraversalScheduled");
+            TRAVERSAL_SCHEDULED.setAccessible(true);
+            DO_TRAVERSAL = ViewRootImpl.class.getDeclaredMethod("doTraversal");
+            DO_TRAVERSAL.setAccessible(true);
+        } catch (ReflectiveOperationException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     private PrintStream out;
+    private ByteArrayOutputStream shown;
     private Application app;
     private Robot robot;
     private final List<Entry> stack = new ArrayList<>();
@@ -198,8 +222,58 @@ public class Host {
     @Test
     public void run() throws Exception {
         out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+        start();
+        boolean echo = Boolean.getBoolean("host.echo");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (echo) {
+                out.println("> " + line);
+            }
+            step(line);
+        }
+    }
+
+    /** For tests (inside a Robolectric test): the phone and the app started as run() starts them. */
+    public static Host boot() throws Exception {
+        Host host = new Host();
+        host.shown = new ByteArrayOutputStream();
+        host.out = new PrintStream(host.shown, true, "UTF-8");
+        host.start();
+        return host;
+    }
+
+    /** For tests: runs one command and returns what it showed. */
+    public String exec(String line) throws Exception {
+        shown.reset();
+        step(line);
+        return shown.toString("UTF-8");
+    }
+
+    public Robot robot() {
+        return robot;
+    }
+
+    private void step(String line) {
+        settle();
+        try {
+            command(line);
+        } catch (Refused | NumberFormatException e) {
+            out.println("error: " + e.getMessage());
+        } catch (Throwable t) {
+            crash(t);
+        }
+        settle();
+    }
+
+    private void start() throws Exception {
         ShadowLog.stream = "1".equals(System.getenv("HOST_LOG")) ? System.err : null;
         app = RuntimeEnvironment.getApplication();
+        // Frames come with the clock, as on a phone; by default each frame asked for would move it on.
+        ShadowChoreographer.setPaused(true);
         phone();
         robot = new Robot(app);
 
@@ -213,27 +287,6 @@ public class Host {
                 .setClassName(app.getPackageName(), launcher.activityInfo.name)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle();
-
-        boolean echo = Boolean.getBoolean("host.echo");
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; ) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
-            }
-            if (echo) {
-                out.println("> " + line);
-            }
-            settle();
-            try {
-                command(line);
-            } catch (Refused | NumberFormatException e) {
-                out.println("error: " + e.getMessage());
-            } catch (Throwable t) {
-                crash(t);
-            }
-            settle();
-        }
     }
 
     // ---- the phone's state ----
@@ -549,19 +602,35 @@ public class Host {
         }
     }
 
-    /** Runs what is due on the main looper and the activity manager until nothing changes. */
+    /**
+     * Runs what is due on the main looper and the activity manager until nothing changes, without
+     * letting time pass: windows that asked for a layout get it now rather than at the next frame.
+     */
     private void settle() {
         pump();
         for (int i = 0; i < 100; i++) {
             try {
+                boolean laidOut = layout();
                 ShadowLooper.shadowMainLooper().idle();
+                if (!manage() && !laidOut && ShadowLooper.shadowMainLooper().isIdle()) {
+                    return;
+                }
             } catch (Throwable t) {
                 crash(t);
             }
-            if (!manage() && ShadowLooper.shadowMainLooper().isIdle()) {
-                return;
+        }
+    }
+
+    /** Does the view traversals (measure, layout) that windows have scheduled for the next frame. */
+    private boolean layout() throws ReflectiveOperationException {
+        boolean done = false;
+        for (Object vri : new ArrayList<>((List<?>) ROOTS.get(WindowManagerGlobal.getInstance()))) {
+            if (TRAVERSAL_SCHEDULED.getBoolean(vri)) {
+                DO_TRAVERSAL.invoke(vri);
+                done = true;
             }
         }
+        return done;
     }
 
     private void pump() {
@@ -955,9 +1024,15 @@ public class Host {
         }
         out.println(s);
         if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                printView(g.getChildAt(i), depth + 1);
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                children.add(((ViewGroup) v).getChildAt(i));
+            }
+            if (v instanceof ViewPager) {
+                children.sort(Comparator.comparingInt(View::getLeft));  // its pages, in item order
+            }
+            for (View c : children) {
+                printView(c, depth + 1);
             }
         }
     }
@@ -1076,9 +1151,10 @@ public class Host {
         View root = v.getRootView();
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
+        // A short quick flick: a fling moves a pager one item, even a carousel whose items are narrow.
         float y = r.exactCenterY();
-        float from = direction.equals("left") ? r.left + r.width() * 0.8f : r.left + r.width() * 0.2f;
-        float to = direction.equals("left") ? r.left + r.width() * 0.2f : r.left + r.width() * 0.8f;
+        float from = r.exactCenterX();
+        float to = from + (direction.equals("left") ? -0.2f : 0.2f) * r.width();
         long down = SystemClock.uptimeMillis();
         touch(root, down, down, MotionEvent.ACTION_DOWN, from, y);
         int steps = 6;
@@ -1087,7 +1163,7 @@ public class Host {
             touch(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from + (to - from) * i / steps, y);
         }
         touch(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y);
-        waitFor(400);  // the pager settles
+        waitFor(600);  // the pager settles (ViewPager takes up to 600 ms)
     }
 
     private void drag(String target, float dx, float dy) {
