@@ -595,10 +595,25 @@ public class Host {
         }
         for (View root : roots) {
             if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                drawingTime(root, now);
                 Picture p = new Picture();
                 root.draw(p.beginRecording(root.getWidth(), root.getHeight()));
                 p.endRecording();
             }
+        }
+    }
+
+    /** The frame's time, which the window's draw sets on a phone: view animations run by it. */
+    private static void drawingTime(View root, long now) {
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attach = info.get(root);
+            Field time = attach.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(attach, now);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -1068,8 +1083,8 @@ public class Host {
         boolean byText = target.length() >= 2 && target.startsWith("\"") && target.endsWith("\"");
         String key = byText ? target.substring(1, target.length() - 1) : target;
         for (View window : windows()) {
-            View best = null;
-            long bestArea = -1;
+            List<View> found = new ArrayList<>();
+            long most = 0;
             Deque<View> todo = new ArrayDeque<>();
             todo.push(window);
             while (!todo.isEmpty()) {
@@ -1082,18 +1097,24 @@ public class Host {
                                 || (v.getContentDescription() != null && key.equals(v.getContentDescription().toString()))
                         : key.equals(idName(v));
                 if (match) {
-                    Rect r = new Rect();
-                    v.getGlobalVisibleRect(r);
-                    long area = (long) r.width() * r.height();
-                    if (area > bestArea) {
-                        best = v;
-                        bestArea = area;
-                    }
+                    found.add(v);
+                    most = Math.max(most, area(v));
                 }
                 if (v instanceof ViewGroup) {
                     for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                         todo.push(((ViewGroup) v).getChildAt(i));
                     }
+                }
+            }
+            // Of the (nearly) most visible ones, as a carousel's equal pages, the nearest the window's centre.
+            View best = null;
+            float bestOff = Float.MAX_VALUE;
+            for (View v : found) {
+                float[] c = centre(v);
+                float off = Math.abs(c[0] - window.getWidth() / 2f) + Math.abs(c[1] - window.getHeight() / 2f);
+                if (area(v) * 20 >= most * 19 && off < bestOff) {
+                    best = v;
+                    bestOff = off;
                 }
             }
             if (best != null) {
@@ -1108,6 +1129,12 @@ public class Host {
         if (!pending.isEmpty()) {
             throw new Refused("a system dialog is in front (" + pending.peek().describe() + "): answer it first");
         }
+    }
+
+    private static long area(View v) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        return (long) r.width() * r.height();
     }
 
     private static float[] centre(View v) {
