@@ -61,6 +61,11 @@ public class Adapter_check_color extends RecyclerView.Adapter<Adapter_check_colo
 
         holder.cardView.setCardBackgroundColor(item.getColor());
         holder.tv_color.setText(item.getNameColor());
+        // An unpicked card, a reset one too, shows no pick number and its full height.
+        if (item.getState() == 0) {
+            holder.tv_count.setText("");
+            holder.relativeLayout.clearAnimation();
+        }
         // Example: tapping card C and then card A gives C selectedItem 0, shown as "1", and A
         // selectedItem 1, shown as "2", leaving count at 2. A second tap on a card that is already
         // picked changes nothing, but it still notifies the listener.
