@@ -6,7 +6,7 @@
  * from the manifest; the host starts the launcher activity with ACTION_MAIN/CATEGORY_LAUNCHER, then
  * reads commands, one a line, from standard input until EOF and prints what each shows:
  *   wait MS                 let time pass (real short sleeps while idling the main looper)
- *   screen                  the foreground activity, then each visible view: id, class, text
+ *   screen                  the foreground activity, then each visible view: id, class, text, state
  *   shot FILE.png           draws the foreground window (and its dialogs) into a PNG
  *   tap ID|"TEXT"           clicks the visible view with that id name or text
  *   swipe ID left|right     a finger fling across the view (a ViewPager moves to the next/previous item)
@@ -66,6 +66,7 @@ import android.view.WindowManagerGlobal;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -115,6 +116,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,15 +175,18 @@ public class Host {
 
     /** A finger held on the screen (drag ... release). */
     private static final class Finger {
-        int id;
         String name;
         View root;
+        View view;  // null for the first finger, which goes to the window (see send())
+        long down;
         float x, y;
     }
 
     private static final Field ROOTS;
     private static final Field TRAVERSAL_SCHEDULED;
     private static final Method DO_TRAVERSAL;
+    private static final Field ATTACH_INFO;
+    private static final Field DRAWING_TIME;
 
     static {
         try {
@@ -191,6 +196,10 @@ public class Host {
             TRAVERSAL_SCHEDULED.setAccessible(true);
             DO_TRAVERSAL = ViewRootImpl.class.getDeclaredMethod("doTraversal");
             DO_TRAVERSAL.setAccessible(true);
+            ATTACH_INFO = View.class.getDeclaredField("mAttachInfo");
+            ATTACH_INFO.setAccessible(true);
+            DRAWING_TIME = Class.forName("android.view.View$AttachInfo").getDeclaredField("mDrawingTime");
+            DRAWING_TIME.setAccessible(true);
         } catch (ReflectiveOperationException e) {
             throw new ExceptionInInitializerError(e);
         }
@@ -204,7 +213,6 @@ public class Host {
     private final Deque<Pending> pending = new ArrayDeque<>();
     private final List<String> intents = new ArrayList<>();
     private final List<Finger> fingers = new ArrayList<>();
-    private long fingersDown;
     private long lastFrame;
     private boolean open;
 
@@ -274,6 +282,8 @@ public class Host {
         app = RuntimeEnvironment.getApplication();
         // Frames come with the clock, as on a phone; by default each frame asked for would move it on.
         ShadowChoreographer.setPaused(true);
+        // View animations advance as the windows draw (see frame()), not on a timer of their own.
+        ShadowView.setUseRealViewAnimations(true);
         phone();
         robot = new Robot(app);
 
@@ -581,7 +591,7 @@ public class Host {
      * Draws the foreground windows, as the phone does every frame: Robolectric lays views out but
      * doesn't draw them, and scrolling (computeScroll) and view animations advance while drawing.
      */
-    private void frame() {
+    private void frame() throws ReflectiveOperationException {
         Entry top = top();
         long now = SystemClock.uptimeMillis();
         if (top == null || now - lastFrame < FRAME_MS) {
@@ -595,6 +605,8 @@ public class Host {
         }
         for (View root : roots) {
             if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                // The frame's time, which view animations read (the window sets it as it draws).
+                DRAWING_TIME.setLong(ATTACH_INFO.get(root), now);
                 Picture p = new Picture();
                 root.draw(p.beginRecording(root.getWidth(), root.getHeight()));
                 p.endRecording();
@@ -1015,6 +1027,15 @@ public class Host {
         if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) {
             s.append(" progress=").append(((ProgressBar) v).getProgress()).append('/').append(((ProgressBar) v).getMax());
         }
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            int src = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+            if (src > 0) {
+                s.append(" src=").append(v.getResources().getResourceEntryName(src));
+            }
+        }
+        if (v.isActivated()) {
+            s.append(" activated");
+        }
         if (v instanceof ViewPager) {
             ViewPager p = (ViewPager) v;
             s.append(" page=").append(p.getCurrentItem()).append('/').append(p.getAdapter() == null ? 0 : p.getAdapter().getCount());
@@ -1177,22 +1198,13 @@ public class Host {
             float[] c = centre(v);
             f.x = c[0];
             f.y = c[1];
-            for (f.id = 0; ; f.id++) {
-                final int id = f.id;
-                if (fingers.stream().noneMatch(o -> o.id == id)) {
-                    break;
-                }
-            }
             if (!fingers.isEmpty() && fingers.get(0).root != f.root) {
                 throw new Refused("held touches are on another window");
             }
+            f.view = fingers.isEmpty() ? null : v;
+            f.down = SystemClock.uptimeMillis();
             fingers.add(f);
-            if (fingers.size() == 1) {
-                fingersDown = SystemClock.uptimeMillis();
-                fingers(MotionEvent.ACTION_DOWN);
-            } else {
-                fingers(MotionEvent.ACTION_POINTER_DOWN | ((fingers.size() - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
-            }
+            send(f, MotionEvent.ACTION_DOWN);
         }
         float x0 = f.x, y0 = f.y;
         int steps = 5;
@@ -1200,7 +1212,7 @@ public class Host {
             tick(STEP_MS);
             f.x = x0 + dx * i / steps;
             f.y = y0 + dy * i / steps;
-            fingers(MotionEvent.ACTION_MOVE);
+            send(f, MotionEvent.ACTION_MOVE);
         }
     }
 
@@ -1209,9 +1221,7 @@ public class Host {
         if (f == null) {
             throw new Refused("no touch held on " + target);
         }
-        int index = fingers.indexOf(f);
-        fingers(fingers.size() == 1 ? MotionEvent.ACTION_UP
-                : MotionEvent.ACTION_POINTER_UP | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
+        send(f, MotionEvent.ACTION_UP);
         fingers.remove(f);
     }
 
@@ -1224,23 +1234,19 @@ public class Host {
         return null;
     }
 
-    private void fingers(int action) {
-        int n = fingers.size();
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = fingers.get(i).id;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = fingers.get(i).x;
-            coords[i].y = fingers.get(i).y;
-            coords[i].pressure = 1f;
-            coords[i].size = 1f;
+    /**
+     * One finger's event. A first finger goes to its window; a further one held at the same time
+     * goes straight to its own view, in the view's coordinates, as the window's split hands it on
+     * (Robolectric's MotionEvent.split drops the offsets of the views above).
+     */
+    private void send(Finger f, int action) {
+        int[] at = new int[2];
+        if (f.view != null) {
+            f.view.getLocationInWindow(at);
         }
-        MotionEvent e = MotionEvent.obtain(fingersDown, SystemClock.uptimeMillis(), action, n, props, coords,
-                0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
-        fingers.get(0).root.dispatchTouchEvent(e);
+        MotionEvent e = MotionEvent.obtain(f.down, SystemClock.uptimeMillis(), action, f.x - at[0], f.y - at[1], 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        (f.view != null ? f.view : f.root).dispatchTouchEvent(e);
         e.recycle();
     }
 

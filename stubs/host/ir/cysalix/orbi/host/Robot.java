@@ -62,6 +62,8 @@ public class Robot {
     private final BluetoothGattCharacteristic battery;
     private final Map<String, byte[]> lastWritten = new LinkedHashMap<>();
     private final StringBuilder log = new StringBuilder();
+    private String lastLine = "";   // the latest write, with how many times in a row it came
+    private int repeats;
     private volatile BluetoothGatt gatt;
     private volatile Integer rssi; // null: not advertising
 
@@ -156,9 +158,16 @@ public class Robot {
         return g != null && shadowOf(g).isConnected();
     }
 
-    /** What the robot received, one line per write: the characteristic's short UUID, then hex bytes. */
+    /**
+     * What the robot received, one line per write: the characteristic's short UUID, then hex bytes
+     * (the same write repeated in a row, as the control looper sends every 50 ms, is one line "xN").
+     */
     public synchronized String log() {
-        return log.toString();
+        return log + logLine();
+    }
+
+    private String logLine() {
+        return repeats == 0 ? "" : lastLine + (repeats > 1 ? " x" + repeats : "") + "\n";
     }
 
     /** The last bytes written to a characteristic, by its short UUID ("1525", "1535", "1536"). */
@@ -191,11 +200,16 @@ public class Robot {
     private synchronized void written(BluetoothGattCharacteristic characteristic, byte[] value) {
         String shortUuid = characteristic.getUuid().toString().substring(4, 8);
         lastWritten.put(shortUuid, value.clone());
-        log.append(shortUuid);
+        StringBuilder line = new StringBuilder(shortUuid);
         for (byte b : value) {
-            log.append(String.format(" %02x", b));
+            line.append(String.format(" %02x", b));
         }
-        log.append('\n');
+        if (!line.toString().equals(lastLine)) {
+            log.append(logLine());
+            lastLine = line.toString();
+            repeats = 0;
+        }
+        repeats++;
     }
 
     /** Flags, the complete list of 128-bit services (the control service) and the complete name. */
