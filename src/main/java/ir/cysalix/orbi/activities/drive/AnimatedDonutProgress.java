@@ -151,8 +151,8 @@ public class AnimatedDonutProgress extends DonutProgress {
 
     /**
      * Called by ProgressBarAnimation for each frame. While filling, reaching the stored target
-     * fires onProgressStart (not for a target of 0) and begins the drain; afterwards reaching 0
-     * fires onProgressEnd once.
+     * fires onProgressStart (not for a target of 0) and begins the drain; afterwards reaching 0,
+     * or reaching a target of 0, fires onProgressEnd once.
      */
     public void setAnimationProgress(float to) {
         if (startAnimation) {
@@ -164,7 +164,9 @@ public class AnimatedDonutProgress extends DonutProgress {
                 if (animationDelay > 0)
                     startAnimation(animationDelay, progressNonAnimatedValue, 0);
             }
-        } else {
+        }
+        // Also right after a fill whose target was 0 (startProgress(0) ends a run early).
+        if (!startAnimation) {
             // animationDelay >= 0 guards against a repeated end report; it is set to -1 right
             // after the callback.
             if( animationDelay >= 0&&to==0) {
