@@ -261,9 +261,9 @@ public class InAppNotificationDialogFragment extends DialogFragment implements A
 
     @Override
     public void onProgressEnd(int senderID) {
-        // close dialog
+        // close dialog (also when the donut is hidden as the screen stops, after its state is saved)
         if(mListener != null) mListener.onClosed();
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     public interface OnFragmentInteractionListener {
