@@ -174,14 +174,14 @@ public class DemoActivity extends OrbiRxAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the looper, zeroes the motion and turns off the LED, so the device does not keep
-        // moving after the screen is gone.
+        // Zeroes the motion and turns off the LED, so the device does not keep moving after the
+        // screen is gone. The looper runs on: the drive screen below has already resumed and
+        // (re)started it by now.
         if (!connectionStateDisposable.isDisposed())
             connectionStateDisposable.dispose();
         handler.removeCallbacksAndMessages(null);
         controlLooper.setSpeed(0);
         controlLooper.setAngle(0);
-        controlLooper.stop();
         wrapper.setRgb(0,0,0);
         started=false;
         stateIndex=0;
