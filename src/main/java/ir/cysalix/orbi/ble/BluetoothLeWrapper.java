@@ -1,6 +1,7 @@
 package ir.cysalix.orbi.ble;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
 
@@ -25,6 +26,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 
 import ir.cysalix.orbi.OrbiApplication;
+import ir.cysalix.orbi.activities.BatChargingActivity;
 import ir.cysalix.orbi.activities.notification.InAppNotificationManager;
 import ir.cysalix.orbi.activities.notification.OrbiNotificationItem;
 import ir.cysalix.orbi.ble.services.RxOrbiBleBatteryService;
@@ -193,6 +195,10 @@ public class BluetoothLeWrapper {
      */
     private void onBatteryChanged(Byte val) {
         Log.e("onBatteryChanged",val+" |");
+        // A reading that says the robot was plugged in opens the charging screen, unless it shows.
+        if (isBatteryPlugged() && !BatChargingActivity.IS_CHARGING_ACTIVITY_ALIVE) {
+            getRxContext().startActivity(new Intent(getRxContext(), BatChargingActivity.class));
+        }
         boolean show = false;
 
         // The else-if chain shows at most one notification per reading, even if the level skips
