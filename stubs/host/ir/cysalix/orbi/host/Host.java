@@ -1070,6 +1070,7 @@ public class Host {
         for (View window : windows()) {
             View best = null;
             long bestArea = -1;
+            float bestDist = Float.MAX_VALUE;
             Deque<View> todo = new ArrayDeque<>();
             todo.push(window);
             while (!todo.isEmpty()) {
@@ -1085,9 +1086,12 @@ public class Host {
                     Rect r = new Rect();
                     v.getGlobalVisibleRect(r);
                     long area = (long) r.width() * r.height();
-                    if (area > bestArea) {
+                    // Equal areas (a carousel's same-sized items): the one nearest the window's centre.
+                    float d = Math.abs(r.exactCenterX() - window.getWidth() / 2f) + Math.abs(r.exactCenterY() - window.getHeight() / 2f);
+                    if (area > bestArea || area == bestArea && d < bestDist) {
                         best = v;
                         bestArea = area;
+                        bestDist = d;
                     }
                 }
                 if (v instanceof ViewGroup) {
