@@ -48,26 +48,25 @@ public class HomeActivityTest {
                 app.getString(R.string.home_item_drive), app.getString(R.string.home_item_edu),
                 app.getString(R.string.home_item_help));
 
-        host.exec("swipe myviewpager left");
-        assertShows(host.exec("screen"), HomeActivity.class, "page=2/4", app.getString(R.string.home_item_setting));
-        host.exec("tap pagerImg");
-        assertShows(host.exec("screen"), HelpActivity.class);
-        host.exec("back");
-        assertShows(host.exec("screen"), HomeActivity.class, "page=2/4");
-
-        host.exec("swipe myviewpager left");
-        host.exec("tap pagerImg");
-        assertShows(host.exec("screen"), SettingsActivity.class);
-        host.exec("back");
-
-        for (int i = 0; i < 3; i++) {
-            host.exec("swipe myviewpager right");
-        }
+        host.exec("swipe myviewpager right");
         assertShows(host.exec("screen"), HomeActivity.class, "page=0/4");
         host.exec("tap pagerImg");
         assertShows(host.exec("screen"), ConnectActivity.class);  // no robot yet: the connect wizard
         host.exec("back");
         assertShows(host.exec("screen"), HomeActivity.class, "page=0/4");
+
+        host.exec("swipe myviewpager left");
+        host.exec("swipe myviewpager left");
+        assertShows(host.exec("screen"), HomeActivity.class, "page=2/4", app.getString(R.string.home_item_setting));
+        host.exec("tap pagerImg");
+        assertShows(host.exec("screen"), HelpActivity.class);
+        host.exec("back");
+
+        host.exec("swipe myviewpager left");
+        host.exec("tap pagerImg");
+        assertShows(host.exec("screen"), SettingsActivity.class);
+        host.exec("back");
+        assertShows(host.exec("screen"), HomeActivity.class, "page=3/4");
     }
 
     /** Only the centred item opens, once until home is back; games asks the wizard for state 1. */
