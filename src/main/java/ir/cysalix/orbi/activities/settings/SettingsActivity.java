@@ -212,9 +212,9 @@ public class SettingsActivity extends OrbiRxAppCompatActivity implements
 
         MyViewPageAdapter Adapter = new MyViewPageAdapter(getSupportFragmentManager());
 
-        // The Orbi page is seeded with speed, handle, radio id and custom color from the loaded
-        // settings.
-        orbiSettingFragment = SettingsOrbiFragment.newInstance(settings.maxSpeed, settings.handle,settings.radioId,settings.customColor,true);
+        // The Orbi page is seeded with speed, handle, radio id, custom color and indoor mode from
+        // the loaded settings.
+        orbiSettingFragment = SettingsOrbiFragment.newInstance(settings.maxSpeed, settings.handle,settings.radioId,settings.customColor,settings.inDoor);
         // Used when the package lookup fails, so the about page always gets some text.
         String AppVersionName = "0.0.0";
 
