@@ -65,6 +65,7 @@ public class UpdateActivity extends OrbiRxAppCompatActivity implements ViewPager
     ConstraintLayout rootView;
 
     UpdateViewPageAdapter Adapter;
+    private UpdateProgressFragment progressFragment;
 
     private BluetoothLeWrapper wrapper;
     private DfuServiceController controller;
@@ -171,7 +172,8 @@ public class UpdateActivity extends OrbiRxAppCompatActivity implements ViewPager
     public void SetUpViewPager(ViewPager viewpager) {
         Adapter = new UpdateViewPageAdapter(getSupportFragmentManager());
 
-        Adapter.AddFragmentPage(UpdateProgressFragment.newInstance(), "Page 1");
+        progressFragment = UpdateProgressFragment.newInstance();
+        Adapter.AddFragmentPage(progressFragment, "Page 1");
         Adapter.AddFragmentPage(UpdateFailedFragment.newInstance(), "Page 4");
         viewpager.setAdapter(Adapter);
 
@@ -215,19 +217,37 @@ public class UpdateActivity extends OrbiRxAppCompatActivity implements ViewPager
         if (connectedDevice == null) {
             return;
         }
-        final String fwVersion = wrapper.getFirmwareVersion();
-
-        // convert firmware rev to number
-        String[] parts = fwVersion.split("[.]");
-        int fwRev = ((Integer.decode(parts[0]) << 8) & 0xFF00) + (Integer.decode(parts[1]) & 0xFF);
-
-        // Look for a downloaded firmware that is not older than the current one
         final File cDir = getBaseContext().getExternalCacheDir();
         File fwFolder = new File(cDir, "ORBI_FW");
         if (!fwFolder.exists()) {
             fwFolder.mkdirs();
         }
+        final File fwFile = findFirmware(cDir, wrapper.getFirmwareVersion());
 
+        if (fwFile != null) {
+            // Let's initiate DFU service
+            String name = connectedDevice.getName() == null ? (this.name != null ? this.name : getString(R.string.not_available)) : connectedDevice.getName();
+            String filePath = fwFile.getPath();
+            String deviceAddress = connectedDevice.getMacAddress();
+            DfuServiceInitiator starter = new DfuServiceInitiator(deviceAddress)
+                    .setDeviceName(name)
+                    .setKeepBond(true)
+                    .setUnsafeExperimentalButtonlessServiceInSecureDfuEnabled(true)
+                    .setZip(filePath);
+            controller = starter.start(this, DfuService.class);
+        }
+    }
+
+    /**
+     * A downloaded firmware zip in cDir (orbi_firmware_V + hex revision + .zip) that is not older
+     * than the robot's firmware revision fwVersion ("major.minor"), or null.
+     */
+    static File findFirmware(File cDir, String fwVersion) {
+        // convert firmware rev to number
+        String[] parts = fwVersion.split("[.]");
+        int fwRev = ((Integer.decode(parts[0]) << 8) & 0xFF00) + (Integer.decode(parts[1]) & 0xFF);
+
+        // Look for a downloaded firmware that is not older than the current one
         final String prefix = "orbi_firmware_V";
         final String postfix = ".zip";
         File[] matchingFiles = cDir.listFiles(file -> {
@@ -240,19 +260,7 @@ public class UpdateActivity extends OrbiRxAppCompatActivity implements ViewPager
             return false;
         });
 
-        if (matchingFiles.length > 0) {
-            final File fwFile = matchingFiles[0];
-            // Let's initiate DFU service
-            String name = connectedDevice.getName() == null ? (this.name != null ? this.name : getString(R.string.not_available)) : connectedDevice.getName();
-            String filePath = fwFile.getPath();
-            String deviceAddress = connectedDevice.getMacAddress();
-            DfuServiceInitiator starter = new DfuServiceInitiator(deviceAddress)
-                    .setDeviceName(name)
-                    .setKeepBond(true)
-                    .setUnsafeExperimentalButtonlessServiceInSecureDfuEnabled(true)
-                    .setZip(filePath);
-            controller = starter.start(this, DfuService.class);
-        }
+        return matchingFiles.length > 0 ? matchingFiles[0] : null;
     }
 
     private final DfuProgressListener mDfuProgressListener = new DfuProgressListenerAdapter() {
@@ -270,6 +278,7 @@ public class UpdateActivity extends OrbiRxAppCompatActivity implements ViewPager
 
         @Override
         public void onProgressChanged(String deviceAddress, int percent, float speed, float avgSpeed, int currentPart, int partsTotal) {
+            progressFragment.setProgress(percent);
         }
 
         @Override

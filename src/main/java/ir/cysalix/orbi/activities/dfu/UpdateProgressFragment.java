@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,13 +15,26 @@ import ir.cysalix.orbi.R;
  */
 public class UpdateProgressFragment extends Fragment {
 
+    private ProgressBar progressBar;
+
     public static UpdateProgressFragment newInstance() {
         return new UpdateProgressFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_update_progress, container, false);
+        View view = inflater.inflate(R.layout.fragment_update_progress, container, false);
+        progressBar = view.findViewById(R.id.update_progress_bar);
+        return view;
+    }
+
+    /**
+     * Shows the firmware update's percent; the bar turns from indeterminate at the first report.
+     */
+    void setProgress(int percent) {
+        if (progressBar == null) return;
+        progressBar.setIndeterminate(false);
+        progressBar.setProgress(percent);
     }
 
     /**
