@@ -1,0 +1,91 @@
+package ir.cysalix.orbi.activities.settings;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ir.cysalix.orbi.host.Host;
+
+/** The robot page. Tests here run on the phone of stubs/run (the host's own screen). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SettingsActivityTest {
+
+    /** Repeats "wait 100" and the command until what it shows contains text (at most 10 s). */
+    public static String until(Host host, String command, String text) throws Exception {
+        String shown = host.exec(command);
+        for (int i = 0; i < 100 && !shown.contains(text); i++) {
+            host.exec("wait 100");
+            shown = host.exec(command);
+        }
+        return shown;
+    }
+
+    /** Home's carousel moved to its last item, settings, and opened. */
+    public static Host settingsFromHome() throws Exception {
+        Host host = Host.boot();
+        until(host, "screen", "HomeActivity");
+        host.exec("swipe myviewpager left");
+        host.exec("swipe myviewpager left");
+        host.exec("tap pagerImg");
+        return host;
+    }
+
+    /** Drive's settings button, with the robot connected through the connect wizard. */
+    public static Host settingsFromDrive() throws Exception {
+        Host host = Host.boot();
+        until(host, "screen", "HomeActivity");
+        host.exec("swipe myviewpager right");
+        host.exec("tap pagerImg");
+        host.exec("tap done_btn");
+        host.exec("answer allow");
+        host.exec("robot near");
+        until(host, "screen", "DriveActivity");
+        host.exec("tap set_btn");
+        return host;
+    }
+
+    public static void page(Host host, String title) throws Exception {
+        host.exec("tap \"" + title + "\"");
+        host.exec("wait 700");
+    }
+
+    @Test
+    public void changesWithoutRobotAreKeptSavedAndReadBack() throws Exception {
+        Host host = settingsFromHome();
+        host.exec("drag speedSeekBar 1000 0");
+        host.exec("release speedSeekBar");
+        host.exec("tap color2");
+        host.exec("tap indoor_switch");
+        page(host, "پشتیبانی");
+        host.exec("tap analytic_switch");
+        host.exec("back");
+        host.exec("tap pagerImg");
+
+        String robotPage = host.exec("screen");
+        assertTrue(robotPage, robotPage.startsWith(SettingsActivity.class.getName()));
+        assertTrue(robotPage, robotPage.contains("speedSeekBar CustomSeekBar progress=100/100"));
+        assertTrue(robotPage, robotPage.contains("handleSeekBar CustomSeekBar progress=50/100"));
+        assertTrue(robotPage, robotPage.contains("color2 ColorSelectorCheck checked"));
+        assertTrue(robotPage, robotPage.contains("indoor_switch CustomSwitchButton \"حالت داخل خانه\" unchecked"));
+        page(host, "پشتیبانی");
+        String support = host.exec("screen");
+        assertTrue(support, support.contains("analytic_switch CustomSwitchButton \"ارسال گزارش استفاده\" unchecked"));
+        assertTrue(host.exec("robot log").startsWith("robot received nothing"));
+    }
+
+    @Test
+    public void changesGoToTheConnectedRobot() throws Exception {
+        Host host = settingsFromDrive();
+        host.exec("tap color2");
+        host.exec("drag speedSeekBar 1000 0");
+        host.exec("release speedSeekBar");
+        String log = until(host, "robot log", "1536 32 64 96");
+        // RGB: blue and its checksum; control setting: handle 50, max speed 100, checksum.
+        assertTrue(log, log.contains("1535 00 00 ff ff\n"));
+        assertTrue(log, log.contains("1536 32 64 96\n"));
+    }
+}
