@@ -68,6 +68,7 @@ public class AdvanceColorDetectionGameTest {
 
         host.exec("tap advanced_color_close");
         assertTrue(host.exec("screen").startsWith(EduGamesContentActivity.class.getName()));
+        host.exec("wait 500"); // the LED write goes out on the BLE queue
         assertArrayEquals(new byte[] {0, 0, 0, 0}, host.robot().last("1535"));
     }
 

@@ -75,6 +75,7 @@ public class ColorDetectionGameTest {
 
         host.exec("tap close_btn");
         assertTrue(host.exec("screen").startsWith(EduGamesContentActivity.class.getName()));
+        host.exec("wait 500"); // the LED write goes out on the BLE queue
         assertArrayEquals(new byte[] {0, 0, 0, 0}, host.robot().last("1535"));
     }
 
