@@ -336,6 +336,8 @@ public class UpdateActivity extends OrbiRxAppCompatActivity implements ViewPager
 
     @Override
     public void onRetryPressed() {
+        viewPager.setCurrentItem(CONNECTION_PAGE_NUMBER, false);
+        startActivityForResult(new Intent(this, UpdateFile.class), DOWNLOAD_APK_REQUEST_CODE);
     }
 
     // endregion

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,8 +55,12 @@ public class UpdateActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (server != null) server.stop(0);
+        // FileProvider keeps its roots for the process; each test here has other folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** From the settings: the support page's reload, update, storage permissions allowed. */
@@ -92,15 +99,23 @@ public class UpdateActivityTest {
     }
 
     @Test
-    public void failedDownloadShowsFailedPage() throws Exception {
+    public void failedDownloadShowsFailedPageAndRetryDownloadsAgain() throws Exception {
         serve(false);
-        Host host = SettingsActivityTest.settingsFromHome();
+        Host host = SettingsActivityTest.settingsFromDrive();
         update(host);
 
         String screen = SettingsActivityTest.until(host, "screen", "update_retry_btn");
         assertTrue(screen, screen.startsWith(UpdateActivity.class.getName()));
         assertTrue(screen, screen.contains("page=1/2"));
-        assertTrue(screen, screen.contains("update_retry_btn"));
         assertTrue(host.exec("intents"), host.exec("intents").startsWith("no intents"));
+
+        // The server is back: retry downloads again, then goes on as a first try does.
+        server.stop(0);
+        serve(true);
+        host.exec("tap update_retry_btn");
+        String intents = SettingsActivityTest.until(host, "intents", "service ");
+        assertTrue(intents, intents.contains("act=android.intent.action.INSTALL_PACKAGE"));
+        assertTrue(intents, intents.contains("service cmp=ir.cysalix.orbi/.services.DfuService"));
+        assertTrue(host.exec("screen"), host.exec("screen").contains("page=0/2"));
     }
 }
