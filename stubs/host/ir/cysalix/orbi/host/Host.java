@@ -9,6 +9,7 @@
  *   screen                  the foreground activity, then each visible view: id, class, text, state
  *   shot FILE.png           draws the foreground window (and its dialogs) into a PNG
  *   tap ID|"TEXT"           clicks the visible view with that id name or text
+ *   tap ID DX DY            touch down and up at DX,DY pixels from the view's centre
  *   swipe ID left|right     a finger fling across the view (a ViewPager moves to the next/previous item)
  *   drag ID DX DY           touch down at the view's centre and move by DX,DY pixels, held
  *   release ID              lifts that touch
@@ -386,7 +387,11 @@ public class Host {
                 shot(rest);
                 break;
             case "tap":
-                tap(rest);
+                if (w.length == 4 && !rest.startsWith("\"")) {
+                    tap(w[1], new float[] {Float.parseFloat(w[2]), Float.parseFloat(w[3])});
+                } else {
+                    tap(rest, null);
+                }
                 break;
             case "swipe":
                 swipe(arg(w, 1), arg(w, 2));
@@ -1141,22 +1146,24 @@ public class Host {
         return new float[] {r.exactCenterX(), r.exactCenterY()};
     }
 
-    private void tap(String target) {
+    /** A click, or with an offset from the centre, a touch down and up at that point. */
+    private void tap(String target, float[] offset) {
         modal();
         View v = find(target);
         if (!v.isEnabled()) {
             throw new Refused(target + " is not enabled");
         }
-        if (v.isClickable()) {
+        if (offset == null && v.isClickable()) {
             v.performClick();
             return;
         }
         View root = v.getRootView();
         float[] c = centre(v);
+        float x = c[0] + (offset == null ? 0 : offset[0]), y = c[1] + (offset == null ? 0 : offset[1]);
         long down = SystemClock.uptimeMillis();
-        touch(root, down, down, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(root, down, down, MotionEvent.ACTION_DOWN, x, y);
         tick(50);
-        touch(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c[0], c[1]);
+        touch(root, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y);
     }
 
     private void touch(View root, long down, long time, int action, float x, float y) {

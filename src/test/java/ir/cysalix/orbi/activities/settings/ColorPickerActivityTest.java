@@ -1,14 +1,9 @@
 package ir.cysalix.orbi.activities.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.WindowManagerGlobal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +26,7 @@ public class ColorPickerActivityTest {
         String picker = host.exec("screen");
         assertTrue(picker, picker.startsWith(ColorPickerActivity.class.getName()));
 
-        // A finger on the ring's left edge (the host's touches start at a view's centre, where the
-        // ring is not): that hue is cyan.
-        View ring = null;
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            View v = window.findViewById(R.id.colorPicker);
-            ring = v != null ? v : ring;
-        }
-        assertNotNull(ring);
-        float x = ring.getWidth() / 2f - 0.4f * Math.min(ring.getWidth(), ring.getHeight());
-        float y = ring.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-            ring.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        host.exec("tap colorPicker -200 0");  // the ring's left edge: cyan
         host.exec("tap done_btn");
 
         String robotPage = host.exec("screen");
