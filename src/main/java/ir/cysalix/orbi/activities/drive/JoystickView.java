@@ -20,8 +20,8 @@ import android.view.View;
  */
 public class JoystickView extends View {
 
-    private static final int PAD_COLOR = Color.parseColor("#33ffffff");
-    private static final int BUTTON_COLOR = Color.parseColor("#ccffffff");
+    private static final int PAD_COLOR = Color.parseColor("#90A4AE");
+    private static final int BUTTON_COLOR = Color.parseColor("#263238");
     private static final float BUTTON_SCALE = 0.25f;
     private static final int CORE_POOL_SIZE = 1;
 
