@@ -17,6 +17,7 @@ import ir.cysalix.orbi.R;
 import ir.cysalix.orbi.SoundPoolManager;
 import ir.cysalix.orbi.activities.ConnectActivity;
 import ir.cysalix.orbi.activities.CountDownActivity;
+import ir.cysalix.orbi.activities.settings.SettingsActivityTest;
 import ir.cysalix.orbi.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +127,6 @@ public class DriveActivityTest {
         assertShows(host.exec("screen"), CountDownActivity.class, "countDownTextView");
         host.exec("robot far");
         host.exec("robot drop");
-        assertShows(host.exec("screen"), ConnectActivity.class);
+        assertShows(SettingsActivityTest.until(host, "screen", "ConnectActivity"), ConnectActivity.class);
     }
 }

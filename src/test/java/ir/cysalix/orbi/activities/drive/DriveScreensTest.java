@@ -20,6 +20,7 @@ import ir.cysalix.orbi.activities.CalibrateActivity;
 import ir.cysalix.orbi.activities.ConnectActivity;
 import ir.cysalix.orbi.activities.DemoActivity;
 import ir.cysalix.orbi.activities.settings.SettingsActivity;
+import ir.cysalix.orbi.activities.settings.SettingsActivityTest;
 import ir.cysalix.orbi.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,6 @@ public class DriveScreensTest {
         assertShows(host.exec("screen"), DemoActivity.class, "startDemoBtn");
         host.exec("robot far");
         host.exec("robot drop");
-        assertShows(host.exec("screen"), ConnectActivity.class);
+        assertShows(SettingsActivityTest.until(host, "screen", "ConnectActivity"), ConnectActivity.class);
     }
 }
