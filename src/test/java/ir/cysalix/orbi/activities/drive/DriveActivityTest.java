@@ -26,7 +26,7 @@ public class DriveActivityTest {
     /** From the start: home's drive item, the wizard with the robot held near, then the drive screen. */
     public static Host connected() throws Exception {
         Host host = Host.boot();
-        host.exec("wait 4000");
+        SettingsActivityTest.until(host, "screen", "HomeActivity");
         host.exec("swipe myviewpager right");
         host.exec("tap pagerImg");
         host.exec("tap done_btn");

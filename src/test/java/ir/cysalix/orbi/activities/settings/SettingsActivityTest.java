@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import ir.cysalix.orbi.activities.drive.DriveActivityTest;
 import ir.cysalix.orbi.host.Host;
 
 /** The robot page. Tests here run on the phone of stubs/run (the host's own screen). */
@@ -36,13 +37,7 @@ public class SettingsActivityTest {
 
     /** Drive's settings button, with the robot connected through the connect wizard. */
     public static Host settingsFromDrive() throws Exception {
-        Host host = Host.boot();
-        until(host, "screen", "HomeActivity");
-        host.exec("swipe myviewpager right");
-        host.exec("tap pagerImg");
-        host.exec("tap done_btn");
-        host.exec("answer allow");
-        host.exec("robot near");
+        Host host = DriveActivityTest.connected();
         until(host, "screen", "DriveActivity");
         host.exec("tap set_btn");
         return host;
