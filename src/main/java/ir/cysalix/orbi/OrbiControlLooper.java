@@ -80,15 +80,15 @@ public class OrbiControlLooper extends PausableRunnable {
     public void run() {
         try {
             // Flags byte: bit 0 brake, bit 1 calibrate, bit 2 nitro, bit 3 drift, bit 4 long
-            // nitro, bit 5 reverse. For example, brake and nitro give 0b101 = 5. relative is never
-            // packed.
+            // nitro, bit 5 reverse, bit 6 relative. For example, brake and nitro give 0b101 = 5.
             data[BLE_PACKET_CONFIG_INDEX] = (byte) (
                     ((brake & 0xff) << BLE_PACKET_CONFIG_BRAKE_POS) |
                             ((calibrate & 0xff) << BLE_PACKET_CONFIG_CALIB_POS) |
                             ((nitro & 0xff) << BLE_PACKET_CONFIG_NITRO_POS) |
                             ((drift & 0xff) << BLE_PACKET_CONFIG_DRIFT_POS) |
                             ((nitroLong & 0xff) << BLE_PACKET_CONFIG_LONG_NITRO_POS) |
-                            ((reverse & 0xff) << BLE_PACKET_CONFIG_REVERSE_POS)
+                            ((reverse & 0xff) << BLE_PACKET_CONFIG_REVERSE_POS) |
+                            ((relative & 0xff) << BLE_PACKET_CONFIG_RELATIVE)
             );
             // Angle is sent little-endian in 16 bits, and higher bits are dropped. For example,
             // 300 gives low 0x2C and high 0x01.

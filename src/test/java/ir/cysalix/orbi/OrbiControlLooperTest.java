@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import ir.cysalix.orbi.activities.drive.DriveActivityTest;
 import ir.cysalix.orbi.host.Host;
@@ -60,5 +61,18 @@ public class OrbiControlLooperTest {
         host.exec("release brake_btn");
         host.exec("wait 300");
         assertEquals(0, host.robot().last("1525")[0]);
+    }
+
+    /** Relative steering sets bit 6 of the flags byte (no screen turns it on: a looper of its own). */
+    @Test
+    public void relativeModeIsSentInTheFlags() throws Exception {
+        Host host = DriveActivityTest.connected();
+        host.exec("back");
+        OrbiControlLooper looper = new OrbiControlLooper(RuntimeEnvironment.getApplication());
+        looper.setRelative(true);
+        looper.start();
+        host.exec("wait 300");
+        looper.stop();
+        assertEquals(0x40, host.robot().last("1525")[0]);
     }
 }
