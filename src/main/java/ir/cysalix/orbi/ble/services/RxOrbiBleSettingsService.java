@@ -42,8 +42,7 @@ public class RxOrbiBleSettingsService extends RxOrbiBleService<Integer> {
     }
 
     /**
-     * Sets the indoor-mode field to 1 or 0 and triggers a handle/speed write. The indoor byte is
-     * not part of the frame that gets sent.
+     * Sets the indoor-mode field to 1 or 0 and triggers a handle/speed/indoor write.
      */
     public void setIndoorMode(boolean enable) {
         ((RxOrbiBleControlSettingCharacteristic) characteristics.get(OrbiBleCharacteristic.OrbiCharacteristicType.Cr_Setting))

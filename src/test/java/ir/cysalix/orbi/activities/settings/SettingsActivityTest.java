@@ -78,9 +78,11 @@ public class SettingsActivityTest {
         host.exec("tap color2");
         host.exec("drag speedSeekBar 1000 0");
         host.exec("release speedSeekBar");
-        String log = until(host, "robot log", "1536 32 64 96");
-        // RGB: blue and its checksum; control setting: handle 50, max speed 100, checksum.
+        String log = until(host, "robot log", "1536 32 64 01 97");
+        // RGB: blue and its checksum; control setting: handle 50, max speed 100, indoor on, checksum.
         assertTrue(log, log.contains("1535 00 00 ff ff\n"));
-        assertTrue(log, log.contains("1536 32 64 96\n"));
+        assertTrue(log, log.contains("1536 32 64 01 97\n"));
+        host.exec("tap indoor_switch");
+        assertTrue(until(host, "robot log", "1536 32 64 00 96").endsWith("1536 32 64 00 96\n"));
     }
 }

@@ -11,8 +11,8 @@ import ir.cysalix.orbi.ble.characteristics.OrbiBleCharacteristic;
 import timber.log.Timber;
 
 /**
- * Holds the last handle and max-speed bytes and rewrites them together, so changing one value
- * resends the other unchanged.
+ * Holds the last handle, max-speed and indoor-mode bytes and rewrites them together, so changing
+ * one value resends the others unchanged.
  */
 public class RxOrbiBleControlSettingCharacteristic extends OrbiBleCharacteristic<Boolean> {
 
@@ -66,15 +66,16 @@ public class RxOrbiBleControlSettingCharacteristic extends OrbiBleCharacteristic
     }
 
     /**
-     * Three-byte frame: handle, max speed, then the low byte of their sum. For example, handle 200
-     * and speed 100 give a sum of 300, which becomes checksum byte 44.
+     * Four-byte frame: handle, max speed, indoor mode, then the low byte of their sum. For example,
+     * handle 200, speed 100 and indoor 0 give a sum of 300, which becomes checksum byte 44.
      */
     private void setSetting() {
-        byte handle_max_speed_data[] = new byte[3];
+        byte handle_max_speed_data[] = new byte[4];
         handle_max_speed_data[0] = handle;
         handle_max_speed_data[1] = maxSpeed;
+        handle_max_speed_data[2] = indoorEnabled;
         // last byte is a checksum of the preceding bytes
-        handle_max_speed_data[2] = (byte) ((handle + maxSpeed)& 0xFF);
+        handle_max_speed_data[3] = (byte) ((handle + maxSpeed + indoorEnabled)& 0xFF);
 
         final byte[] writedata = handle_max_speed_data;
         final RxOrbiBleControlSettingCharacteristic self = this;
