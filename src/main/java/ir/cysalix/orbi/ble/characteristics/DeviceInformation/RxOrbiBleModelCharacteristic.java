@@ -70,11 +70,9 @@ public class RxOrbiBleModelCharacteristic extends OrbiBleCharacteristic<String> 
     return value;
   }
 
-  /**
-   * Unlike its sibling classes, this does not call onUnsubscribed.
-   */
   @Override public void dispose() {
 
+    onUnsubscribed();
   }
 
   @Override public OrbiCharacteristicType getKey() {
