@@ -66,6 +66,9 @@ public abstract class RxOrbiBleService<T> extends RxOrbiBleObservableOnSubscribe
      * subscribed.
      */
     public Completable init() {
+        // A second init first releases the characteristics and subscriptions of the first.
+        dispose();
+        disposable.clear();
         setupServices();
         // The counter is reset here so that a second init call starts counting from zero.
         initCounter = 0;
