@@ -89,6 +89,7 @@ public class RxOrbiBleBatteryCharacteristic extends OrbiBleCharacteristic<Byte> 
         // Reads the current value once, since notifications only report changes.
         disposable.add(
                 wrapper.getRxOrbiBleConnection().getConnectionObservable()
+                        .take(1)
                         .flatMapSingle(rxBleConnection ->
                                 rxBleConnection.readCharacteristic(characteristic)
                         )
@@ -114,6 +115,7 @@ public class RxOrbiBleBatteryCharacteristic extends OrbiBleCharacteristic<Byte> 
         if (setuped && batteryFailureCount < MAX_READ_ATTEMPS) {
             disposable.add(
                     wrapper.getRxOrbiBleConnection().getConnectionObservable()
+                            .take(1)
                             .flatMapSingle(rxBleConnection -> rxBleConnection
                                     .readCharacteristic(characteristic))
                             .observeOn(AndroidSchedulers.mainThread())
