@@ -43,9 +43,8 @@ public class RxOrbiBleConnectionStateOnSubscribe extends RxOrbiBleObservableOnSu
     }
 
     protected void onStateInit(){
-        // The lock is the current state object itself, and state is reassigned inside the block,
-        // so the monitor changes with every transition.
-        synchronized (state){
+        // The lock is this object, not state, which is reassigned inside the block.
+        synchronized (this){
             if (!wrapper.getRxOrbiBleAdapter().isBleSupported() || !wrapper.getRxOrbiBleAdapter().isBtEnabled()){
                 state = OrbiConnectionState.BLE_OFF;
             } else {
@@ -63,7 +62,7 @@ public class RxOrbiBleConnectionStateOnSubscribe extends RxOrbiBleObservableOnSu
     }
 
     protected void onConnectionStateChange(RxBleConnection.RxBleConnectionState bleState) {
-        synchronized (state){
+        synchronized (this){
             OrbiConnectionState last = state;
             // Link changes are ignored while in BLE_OFF or LOC_OFF; those states are left only
             // through the adapter and location handlers.
@@ -82,7 +81,7 @@ public class RxOrbiBleConnectionStateOnSubscribe extends RxOrbiBleObservableOnSu
             // A missing extra defaults to BluetoothAdapter.ERROR, which matches no case and leaves
             // state unchanged.
             final int st = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
-            synchronized (state){
+            synchronized (this){
                 OrbiConnectionState newState = state;
                 // The broadcast value is cross-checked with the adapter's current answer, so a
                 // stale broadcast does not flip the state.
@@ -122,7 +121,7 @@ public class RxOrbiBleConnectionStateOnSubscribe extends RxOrbiBleObservableOnSu
     protected void onLocationStateChanged(Intent intent){
         if(intent.getAction().equals(LocationManager.PROVIDERS_CHANGED_ACTION)){
 
-            synchronized (state){
+            synchronized (this){
                 OrbiConnectionState newState = state;
 
                 if (locationNeeded) {
