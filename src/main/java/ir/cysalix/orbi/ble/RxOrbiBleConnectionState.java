@@ -32,7 +32,8 @@ public class RxOrbiBleConnectionState extends RxOrbiBleConnectionStateOnSubscrib
     public void observeBleConnectionSate(RxBleDevice rxBleDevice) {
         if (rxBleDevice != null) {
             // A null device is ignored without error, and the earlier disposable is left
-            // unchanged.
+            // unchanged; otherwise the earlier device's subscription is released first.
+            disposeConnectionState();
             connectionStateDisposable = rxBleDevice.observeConnectionStateChanges()
                     .compose(wrapper.getRxContext().bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -50,7 +51,13 @@ public class RxOrbiBleConnectionState extends RxOrbiBleConnectionStateOnSubscrib
 
     public Observable<OrbiConnectionState> attach() {
         // The adapter receiver starts here, before anyone subscribes to the returned Observable.
-        // It is released only in onUnsubscribed.
+        // It is released in onUnsubscribed or by the next attach, as is the location receiver.
+        if (btAdapterStateChange != null && !btAdapterStateChange.isDisposed()) {
+            btAdapterStateChange.dispose();
+        }
+        if (locationStateChange != null && !locationStateChange.isDisposed()) {
+            locationStateChange.dispose();
+        }
         btAdapterStateChange = RxBroadcastReceivers.fromIntentFilter(ctx,
                 new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
                 .subscribe(this::onBtStateChanged);
