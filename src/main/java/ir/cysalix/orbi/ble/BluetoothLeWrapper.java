@@ -273,7 +273,8 @@ public class BluetoothLeWrapper {
         // next call builds a new scan.
         scanObservable = rxBleClient.scanBleDevices(settings, sf)
                 .takeUntil(scanTriggerSubject)
-                .doAfterTerminate(() -> scanObservable = null);
+                .doAfterTerminate(() -> scanObservable = null)
+                .share();
 
         return scanObservable;
     }
