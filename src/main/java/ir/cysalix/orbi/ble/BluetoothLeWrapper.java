@@ -120,6 +120,9 @@ public class BluetoothLeWrapper {
     }
 
     private void onBleConnectionStateAttachFailed(Throwable throwable) {
+        Timber.e(throwable);
+        disconnect();
+        unRegisterBattery();
     }
 
     /**
