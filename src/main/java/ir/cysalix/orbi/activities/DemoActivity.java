@@ -95,6 +95,7 @@ public class DemoActivity extends OrbiRxAppCompatActivity {
         if (wrapper == null) {
             Timber.e(new Throwable(getResources().getString(R.string.ble_wrapper_not_initilized)));
             finish();
+            return;
         }
         connectionStateDisposable = wrapper.attach(this::onBleConnectionStateChanged, this::onBleConnectionStateFailed);
     }
@@ -174,6 +175,8 @@ public class DemoActivity extends OrbiRxAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Finished in onCreate without a wrapper: nothing was started.
+        if (wrapper == null) return;
         // Zeroes the motion and turns off the LED, so the device does not keep moving after the
         // screen is gone. The looper runs on: the drive screen below has already resumed and
         // (re)started it by now.

@@ -3,6 +3,7 @@ package ir.cysalix.orbi.activities.drive;
 import static ir.cysalix.orbi.activities.drive.DriveActivityTest.assertShows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -21,6 +22,7 @@ import ir.cysalix.orbi.activities.ConnectActivity;
 import ir.cysalix.orbi.activities.DemoActivity;
 import ir.cysalix.orbi.activities.settings.SettingsActivity;
 import ir.cysalix.orbi.activities.settings.SettingsActivityTest;
+import ir.cysalix.orbi.activities.splash.SplashActivity;
 import ir.cysalix.orbi.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +89,14 @@ public class DriveScreensTest {
         host.exec("robot far");
         host.exec("robot drop");
         assertShows(SettingsActivityTest.until(host, "screen", "ConnectActivity"), ConnectActivity.class);
+    }
+
+    /** The demo opened before the Bluetooth wrapper exists (during the splash) closes itself. */
+    @Test
+    public void demoWithoutWrapperCloses() throws Exception {
+        Host host = Host.boot();
+        String shown = host.exec("launch DemoActivity");
+        assertFalse(shown, shown.contains("crash"));
+        assertShows(host.exec("screen"), SplashActivity.class);
     }
 }
