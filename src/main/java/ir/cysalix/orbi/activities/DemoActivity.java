@@ -198,7 +198,7 @@ public class DemoActivity extends OrbiRxAppCompatActivity {
         finish();
     }
 
-    @OnClick(R.id.done_button)
+    @OnClick(R.id.done_btn)
     public void onDoneClicked() {
 
         finish();
