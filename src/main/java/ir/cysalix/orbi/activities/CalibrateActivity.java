@@ -45,8 +45,7 @@ public class CalibrateActivity extends OrbiRxAppCompatActivity {
             // to 300.
             int ang = (int) pos - 90;
             if (ang < 0) ang += 360;
-            // If the looper was null in onCreate, this throws when the slider moves.
-            controlLooper.setAngle(ang);
+            if (controlLooper != null) controlLooper.setAngle(ang);
         });
     }
 
