@@ -69,6 +69,16 @@ public class HomeActivityTest {
         assertShows(host.exec("screen"), HomeActivity.class, "page=3/4");
     }
 
+    /** Back during the splash's wait leaves the app: home does not open afterwards. */
+    @Test
+    public void backDuringSplashLeavesTheApp() throws Exception {
+        Host host = Host.boot();
+        host.exec("back");
+        host.exec("wait 4000");
+        String screen = host.exec("screen");
+        assertTrue(screen, screen.startsWith("no app on screen"));
+    }
+
     /** Only the centred item opens, once until home is back; games asks the wizard for state 1. */
     @Test
     public void onlyTheCentredItemOpensAndOnlyOnceUntilHomeResumes() {

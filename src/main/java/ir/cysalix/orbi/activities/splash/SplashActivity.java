@@ -61,6 +61,9 @@ public class SplashActivity extends OrbiRxAppCompatActivity {
                     // In finally, so HomeActivity still opens even if the sleep is interrupted;
                     // startActivity and finish must run on the UI thread.
                     runOnUiThread(() -> {
+                        // Not once the user has left, nor from a splash that was recreated (the
+                        // new one opens HomeActivity itself).
+                        if (isFinishing() || isDestroyed()) return;
                         startActivity(intent);
                         // Finishing removes the splash from the back stack, so Back from
                         // HomeActivity does not return here.
