@@ -89,6 +89,9 @@ public class InAppNotificationManager {
                 } else {
                     retry();
                 }
+            } else {
+                // No current screen (e.g. the app is in the background): tried again later.
+                retry();
             }
         }
         else{
