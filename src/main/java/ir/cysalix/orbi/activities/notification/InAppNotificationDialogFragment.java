@@ -147,9 +147,7 @@ public class InAppNotificationDialogFragment extends DialogFragment implements A
                 switch(action) {
 
                     case MotionEvent.ACTION_DOWN:
-                        // Compares view-local coordinates from getX/getY against window layout
-                        // params, so it only matches when the window origin lines up with those
-                        // params.
+                        // getX/getY are relative to this dialog's window.
                         if(inViewBounds(this,(int)motionEvent.getX(),(int)motionEvent.getY())) {
                             // Touch is in window
                             super.dispatchTouchEvent(motionEvent);
@@ -193,14 +191,14 @@ public class InAppNotificationDialogFragment extends DialogFragment implements A
     }
 
     /**
-     * Inclusive bounds check against the window's x, y, width and height; false when attributes
-     * are null.
+     * Inclusive bounds check of window-local coordinates against the window's width and height;
+     * false when attributes are null.
      */
     private boolean inViewBounds(Dialog d, int rawX, int rawY) {
 
         WindowManager.LayoutParams lp = d.getWindow().getAttributes();
         if(lp!=null)
-            return (rawX>=lp.x)&&(rawX<=(lp.x+lp.width))&&(rawY>=lp.y)&&(rawY<=(lp.y+lp.height));
+            return (rawX>=0)&&(rawX<=lp.width)&&(rawY>=0)&&(rawY<=lp.height);
 
         return false;
     }
