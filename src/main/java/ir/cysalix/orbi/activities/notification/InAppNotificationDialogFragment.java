@@ -163,6 +163,8 @@ public class InAppNotificationDialogFragment extends DialogFragment implements A
 
                     case MotionEvent.ACTION_UP:
                         if(isClose ) {
+                            // This up ends the gesture begun inside; the next goes by its own.
+                            isClose = false;
                             // only handle the up event here if it is inside the window too
                             if(inViewBounds(this,(int)motionEvent.getX(),(int)motionEvent.getY()))
                                 super.dispatchTouchEvent(motionEvent);
