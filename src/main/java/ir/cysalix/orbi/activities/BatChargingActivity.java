@@ -14,6 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -124,6 +126,7 @@ public class BatChargingActivity extends OrbiRxAppCompatActivity {
                         charging_text_help.setText("حال می توانید بازی کنید");
                     }
                 })
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(x -> {
                     if (!isFullyCharged) {
                         // Post-increment shows the current frame, then advances; with 5 frames the
