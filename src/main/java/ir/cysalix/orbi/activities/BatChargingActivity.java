@@ -205,6 +205,8 @@ public class BatChargingActivity extends OrbiRxAppCompatActivity {
     }
 
     private void onBleConnectionStateFailed(Throwable throwable) {
+        Timber.e(throwable);
+        wrapper.disconnect();
     }
 
     private void onBleConnectionStateChanged(OrbiConnectionState connectionState) {
