@@ -164,6 +164,7 @@ public class SettingsActivity extends OrbiRxAppCompatActivity implements
         super.onDestroy();
         // The only place the accumulated edits are written to preferences.
         SettingHelper.saveSettings(this,sharedPreferences,settings);
+        if (settingStateDisposable != null) settingStateDisposable.dispose();
         settingStateDisposable = null;
     }
 
