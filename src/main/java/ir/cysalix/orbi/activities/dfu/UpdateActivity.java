@@ -125,7 +125,7 @@ public class UpdateActivity extends OrbiRxAppCompatActivity implements ViewPager
                 Log.e("UPDATE-APK", pathToFileToBeInstalled);
                 Intent promptInstall;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    pathToFileToBeInstalled = pathToFileToBeInstalled.replace("file://", "content://");
+                    pathToFileToBeInstalled = pathToFileToBeInstalled.replace("file://", "");
                     promptInstall = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                     promptInstall.setDataAndType(FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(pathToFileToBeInstalled)), "application/vnd.android.package-archive");
                     promptInstall.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
