@@ -177,7 +177,7 @@ public class DetectThreeColorDetectionPage1Fragment extends Fragment {
                 transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 transaction.replace(R.id.fragment_container, new DetectThreeColorDetectionPage2Fragment());
                 transaction.addToBackStack(null);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
                     bleWrapper.setRgb(0, 0, 0);
                 } catch (NullPointerException er){
                     er.printStackTrace();

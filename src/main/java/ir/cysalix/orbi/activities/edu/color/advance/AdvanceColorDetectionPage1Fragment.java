@@ -43,7 +43,7 @@ public class AdvanceColorDetectionPage1Fragment extends Fragment {
                 transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 transaction.replace(R.id.fragment_container, new AdvanceColorDetectionPage2Fragment());
                 transaction.addToBackStack(null);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             } catch (NullPointerException e) {}
         }
     };

@@ -85,7 +85,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
                         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                         transaction.replace(R.id.fragment_container, new AdvanceColorDetectionPage2Fragment());
                         transaction.addToBackStack(null);
-                        transaction.commit();
+                        transaction.commitAllowingStateLoss();
                     } else {
                         AdvanceColorDetectionCommon.selectedAnswer.add(null);
                         AdvanceColorDetectionCommon.ADVANCED_COLOR_COUNTER++;
@@ -95,7 +95,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
                                 .setCustomAnimations(R.anim.slide_down, R.anim.slide_up)
                                 .add(R.id.fragment_container, new AdvanceColorDetectionPage3Fragment())
                                 .addToBackStack(null)
-                                .commit();
+                                .commitAllowingStateLoss();
                     }
 
                 }

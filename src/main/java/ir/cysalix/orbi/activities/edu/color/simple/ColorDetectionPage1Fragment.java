@@ -67,7 +67,7 @@ public class ColorDetectionPage1Fragment extends Fragment {
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         fragmentTransaction.replace(R.id.fragment_container, ColorDetectionPage2Fragment.newInstance());
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
       } catch (NullPointerException ignore) {
       }
     }

@@ -81,6 +81,21 @@ public class DetectThreeColorDetectionGameTest {
         assertTrue(host.exec("screen").startsWith(EduGamesContentActivity.class.getName()));
     }
 
+    /** Away from the app while the robot shows its colours: back on the picks, the LED off. */
+    @Test
+    public void thePicksComeAfterTheAppWasAwayDuringTheColours() throws Exception {
+        Host host = connectedFromHome();
+        host.exec("launch EduGamesContentActivity page=2");
+        host.exec("tap edu_start_btn");
+        host.exec("wait 300");
+        host.exec("launch HelpActivity");
+        host.exec("wait 24500");
+        host.exec("back");
+        assertTrue(host.exec("screen").contains("fragment_done"));
+        host.exec("wait 500"); // the LED write goes out on the BLE queue
+        assertArrayEquals(new byte[] {0, 0, 0, 0}, host.robot().last("1535"));
+    }
+
     /** All four in the robot's order win, each mark right. */
     @Test
     public void coloursInTheRobotsOrderWin() throws Exception {
