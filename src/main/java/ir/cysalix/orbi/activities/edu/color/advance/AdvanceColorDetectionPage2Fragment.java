@@ -48,8 +48,8 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
     private static final long EYE_CONCENTRATION_TIMEOUT = 5000; // 5 seconds
     private static final NumberFormat nf = NumberFormat.getInstance(new Locale("fa","IR"));
     /**
-     * Set when a card is chosen. The timer is not cancelled then, so this flag is what stops
-     * onFinish from recording a second answer for the same question.
+     * Set when a card is chosen or the time runs out. The timer is not cancelled then, so this flag
+     * is what stops a second tap or onFinish from recording a second answer for the same question.
      */
     public boolean ISFINISHED = false;
     private BluetoothLeWrapper bleWrapper;
@@ -73,6 +73,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
             try {
                 // no answer was picked in time: record it as unanswered and move on
                 if (!ISFINISHED) {
+                    ISFINISHED = true;
                     // ITEM_COUNT-2 is 8, so questions 0 to 8 lead to another question page and
                     // question 9, the tenth, leads to the results.
                     if ( AdvanceColorDetectionCommon.ADVANCED_COLOR_COUNTER <= AdvanceColorDetectionCommon.ITEM_COUNT-2) {
@@ -197,6 +198,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
 
         getAdapter().setCarouselItemClickListener((position) -> {
 
+            if (ISFINISHED) return;
             ISFINISHED = true;
             FragmentManager manager = getFragmentManager();
 
