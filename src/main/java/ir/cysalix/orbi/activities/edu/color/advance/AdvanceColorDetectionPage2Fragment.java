@@ -139,6 +139,8 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        // Started again when the user comes back mid-question: the LED and the countdown go on.
+        if (bleWrapper != null) return;
 
         bleWrapper = OrbiApplication.getBluetoothLeWrapper(getActivity());
         // The LED write runs on a new thread, and retry(2) allows up to three attempts; if all of
