@@ -26,8 +26,10 @@ public class DetectThreeColorDetectionMainPage extends OrbiRxAppCompatActivity {
         if (findViewById(R.id.fragment_container) != null) {
 
             // On recreation the fragment manager restores the fragment that already exists.
-            // Returning here avoids adding a second page and drawing new answers.
+            // Returning here avoids adding a second page and drawing new answers, unless a killed
+            // process lost them.
             if (savedInstanceState != null) {
+                if (DetectThreeColorDetectionCommon.correctAnswer.isEmpty()) DetectThreeColorDetectionCommon.guessColorMethod();
                 return;
             }
             DetectThreeColorDetectionCommon.guessColorMethod();

@@ -45,8 +45,10 @@ public class AdvanceColorDetectionMainPage extends OrbiRxAppCompatActivity {
         if (findViewById(R.id.fragment_container) != null) {
 
             // On recreation the fragment manager restores the pages already there, so the
-            // questions are not regenerated; this return also skips starting cdt.
+            // questions are regenerated only when a killed process lost them; this return also
+            // skips starting cdt.
             if (savedInstanceState != null) {
+                if (AdvanceColorDetectionCommon.randomColors.isEmpty()) AdvanceColorDetectionCommon.guessColorMethod();
                 return;
             }
 

@@ -26,8 +26,10 @@ public class ColorDetectionMainPage extends OrbiRxAppCompatActivity {
     if (findViewById(R.id.fragment_container) != null) {
       // However, if we're being restored from a previous state,
       // then we don't need to do anything and should return or else
-      // we could end up with overlapping fragments.
+      // we could end up with overlapping fragments. A process killed meanwhile lost the static
+      // question, so the restored pages get a new one.
       if (savedInstanceState != null) {
+        if (ColorDetectionCommon.randomColors == null) ColorDetectionCommon.guessColorMethod();
         return;
       }
       // The question must be drawn before page one appears, because that page sends correctAnswer

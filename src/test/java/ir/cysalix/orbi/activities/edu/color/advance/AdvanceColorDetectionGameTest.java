@@ -3,13 +3,18 @@ package ir.cysalix.orbi.activities.edu.color.advance;
 import static ir.cysalix.orbi.activities.edu.EduHost.connectedFromHome;
 import static ir.cysalix.orbi.activities.edu.EduHost.led;
 import static ir.cysalix.orbi.activities.edu.EduHost.texts;
+import static ir.cysalix.orbi.activities.edu.EduHost.top;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
@@ -70,6 +75,37 @@ public class AdvanceColorDetectionGameTest {
         assertTrue(host.exec("screen").startsWith(EduGamesContentActivity.class.getName()));
         host.exec("wait 500"); // the LED write goes out on the BLE queue
         assertArrayEquals(new byte[] {0, 0, 0, 0}, host.robot().last("1535"));
+    }
+
+    /** Away from the app in the lead-in and in a question, a double tap, then the process killed and the page restored. */
+    @Test
+    public void questionsGoOnAfterTheAppWasAwayAndADoubleTapAnswersOnce() throws Exception {
+        Host host = connectedFromHome();
+        host.exec("launch EduGamesContentActivity page=1");
+        host.exec("tap edu_start_btn");
+        host.exec("wait 500");
+        host.exec("launch HelpActivity");
+        assertFalse(host.exec("wait 4000").contains("crash"));
+        host.exec("back");
+        host.exec("wait 500");
+        AdvanceColorDetectionPage2Fragment question = (AdvanceColorDetectionPage2Fragment) ((FragmentActivity) top())
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        question.getAdapter().carouselItemClicked(0);
+        question.getAdapter().carouselItemClicked(0);
+        assertEquals(1, AdvanceColorDetectionCommon.selectedAnswer.size());
+
+        host.exec("wait 500");
+        host.exec("launch HelpActivity");
+        assertFalse(host.exec("wait 6000").contains("crash"));
+        host.exec("back");
+        assertEquals(2, AdvanceColorDetectionCommon.ADVANCED_COLOR_COUNTER);
+        assertNull("the second question timed out", AdvanceColorDetectionCommon.selectedAnswer.get(1));
+
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(top(), saved);
+        AdvanceColorDetectionCommon.clear(); // the statics die with the process
+        Robolectric.buildActivity(AdvanceColorDetectionMainPage.class).setup(saved);
+        assertEquals(AdvanceColorDetectionCommon.ITEM_COUNT, AdvanceColorDetectionCommon.randomColors.size());
     }
 
     /** Timed-out questions count as wrong; the ring is green only above half. */

@@ -8,10 +8,15 @@ import static ir.cysalix.orbi.activities.edu.EduHost.texts;
 import static ir.cysalix.orbi.activities.edu.EduHost.top;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -19,6 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ir.cysalix.orbi.R;
@@ -77,6 +83,26 @@ public class ColorDetectionGameTest {
         assertTrue(host.exec("screen").startsWith(EduGamesContentActivity.class.getName()));
         host.exec("wait 500"); // the LED write goes out on the BLE queue
         assertArrayEquals(new byte[] {0, 0, 0, 0}, host.robot().last("1535"));
+    }
+
+    /** Away from the app while the count-down runs, back to the cards; then the process killed and the page restored. */
+    @Test
+    public void theCardsComeAfterTheAppWasAwayAndAfterAKilledProcess() throws Exception {
+        Host host = connectedFromHome();
+        host.exec("tap pagerImg");
+        host.exec("tap edu_start_btn");
+        host.exec("wait 1000");
+        host.exec("launch HelpActivity");
+        assertFalse(host.exec("wait 7000").contains("crash"));
+        host.exec("back");
+        assertEquals(3, texts(host.exec("screen"), "text").size());
+
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(top(), saved);
+        ColorDetectionCommon.randomColors = null; // the statics die with the process
+        TextView card = Robolectric.buildActivity(ColorDetectionMainPage.class).setup(saved).get().findViewById(R.id.text);
+        assertTrue(Arrays.stream(ColorDetectionCommon.randomColors)
+                .anyMatch(i -> OrbiDefinedLEDColor.values()[i].getName().equals(card.getText().toString())));
     }
 
     /** The carousel starts on the middle card: brings card i to the centre and taps it. */
