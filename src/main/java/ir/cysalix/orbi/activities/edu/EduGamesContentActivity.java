@@ -184,9 +184,9 @@ public class EduGamesContentActivity extends OrbiRxAppCompatActivity {
 
         // Copied into a final local so the lambda below can capture it.
         final int finalVideoPath = videoPath;
-        // Starts whatever intent the matching case assigned.
+        // Starts whatever intent the matching case assigned; a page without a game starts nothing.
         startBtn.setOnClickListener((View view) -> {
-            startActivity(intent);
+            if (intent != null) startActivity(intent);
         });
         // The local intent shadows the field. It opens the video screen with the raw resource id
         // as "videoAddress".

@@ -105,6 +105,16 @@ public class ColorDetectionGameTest {
                 .anyMatch(i -> OrbiDefinedLEDColor.values()[i].getName().equals(card.getText().toString())));
     }
 
+    /** The intro of a game that isn't there yet: its start button opens nothing. */
+    @Test
+    public void anIntroWithoutAGameStartsNothing() throws Exception {
+        Host host = Host.boot();
+        host.exec("wait 4000");
+        host.exec("launch EduGamesContentActivity page=3");
+        assertFalse(host.exec("tap edu_start_btn").contains("crash"));
+        assertTrue(host.exec("screen").startsWith(EduGamesContentActivity.class.getName()));
+    }
+
     /** The carousel starts on the middle card: brings card i to the centre and taps it. */
     private static void pick(Host host, int i) throws Exception {
         if (i != 1) {
