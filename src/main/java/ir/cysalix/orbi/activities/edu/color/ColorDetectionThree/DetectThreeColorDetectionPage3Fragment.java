@@ -40,7 +40,8 @@ public class DetectThreeColorDetectionPage3Fragment extends Fragment {
 
     private SoundPoolManager soundPoolManager;
     /**
-     * Starts true and only ever flips to false, so one mismatch marks the whole round wrong.
+     * Set true each time the view is built and only then flips to false, so one mismatch marks the
+     * whole round wrong.
      */
     private boolean status = true;
 
@@ -59,6 +60,7 @@ public class DetectThreeColorDetectionPage3Fragment extends Fragment {
         soundPoolManager = SoundPoolManager.getInstance();
         StringBuilder builder = new StringBuilder();
         builder.append("\u0631\u0646\u06af \u0686\u0634\u0645 \u0647\u0627\u06cc \u0627\u0648\u0631\u0628\u06cc \u0628\u0647 \u062a\u0631\u062a\u06cc\u0628 ");
+        status = true;
         // Loops over selectedAnswer but indexes correctAnswer by the same i, so correctAnswer must
         // be at least as long.
         for(int i=0 ; i<DetectThreeColorDetectionCommon.selectedAnswer.size() ; i++){

@@ -55,7 +55,10 @@ public class AdvanceColorDetectionPage3Fragment extends Fragment {
         ButterKnife.bind(this, rootView);
         soundPoolManager = SoundPoolManager.getInstance();
         // Answers and correct colors are matched by index and compared by their getColor value; a
-        // null answer from a timed-out question always counts as incorrect.
+        // null answer from a timed-out question always counts as incorrect. A rebuilt view counts
+        // afresh.
+        correctAnswer = 0;
+        incorrectAnswer = 0;
         for (int i = 0; i < AdvanceColorDetectionCommon.selectedAnswer.size(); i++) {
             if ( AdvanceColorDetectionCommon.selectedAnswer.get(i) != null &&
                 AdvanceColorDetectionCommon.correctAnswer.get(i).getColor() == AdvanceColorDetectionCommon.selectedAnswer.get(i).getColor()) {

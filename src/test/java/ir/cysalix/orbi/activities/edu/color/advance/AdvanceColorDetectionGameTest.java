@@ -13,7 +13,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
@@ -129,6 +131,23 @@ public class AdvanceColorDetectionGameTest {
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, better).commitNow();
         assertEquals("۷۵ % ", better.percent.getText().toString());
         assertEquals(ContextCompat.getColor(page, R.color.n2_08), better.circularProgressBar.getProgressBarColor());
+    }
+
+    /** A result page built again from the back stack counts the answers once. */
+    @Test
+    public void aRebuiltResultPageCountsTheAnswersOnce() {
+        FragmentActivity page = Robolectric.setupActivity(FragmentActivity.class);
+        OrbiDefinedLEDColor red = OrbiDefinedLEDColor.LED_RED;
+        AdvanceColorDetectionCommon.correctAnswer = new ArrayList<>(Arrays.asList(red, red));
+        AdvanceColorDetectionCommon.selectedAnswer = new ArrayList<>(Arrays.asList(red, null));
+        AdvanceColorDetectionPage3Fragment result = new AdvanceColorDetectionPage3Fragment();
+        FragmentManager fm = page.getSupportFragmentManager();
+        fm.beginTransaction().add(android.R.id.content, result).commitNow();
+        fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate();
+        assertEquals("۱", result.correct.getText().toString());
+        assertEquals("۱", result.incorrect.getText().toString());
     }
 
     @Test
