@@ -150,7 +150,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
                 .retry(2)
                 .doOnError((Throwable throwable) -> {
                     Activity activity = getActivity();
-                    activity.finish();
+                    if (activity != null) activity.finish();
                 })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.trampoline())
@@ -158,6 +158,8 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
                     if(o)  {
                         cdt.start();
                     }
+                }, throwable -> {
+                    // already handled by doOnError
                 });
     }
 

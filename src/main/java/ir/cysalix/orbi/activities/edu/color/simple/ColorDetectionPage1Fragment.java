@@ -106,6 +106,8 @@ public class ColorDetectionPage1Fragment extends Fragment {
       // not throw.
       if (aBoolean)
         cdt.start();
+    }, throwable -> {
+      // already handled by doOnError
     });
     
     
