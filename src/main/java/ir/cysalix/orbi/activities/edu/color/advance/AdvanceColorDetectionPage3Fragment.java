@@ -90,7 +90,7 @@ public class AdvanceColorDetectionPage3Fragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
     }
 
-    @OnClick(R.id.advanced_color_detection_cancel)
+    @OnClick(R.id.advanced_color_repeat)
     public void onStartAgainClicked() {
         // New questions are generated before the intro page takes this one's place, so the next
         // round starts at question 0 with no answers.
@@ -103,7 +103,7 @@ public class AdvanceColorDetectionPage3Fragment extends Fragment {
         transaction.commit();
     }
 
-    @OnClick(R.id.advanced_color_detection_back)
+    @OnClick(R.id.advanced_color_close)
     public void onBackClicked() {
         // Regenerating also empties selectedAnswer and resets the counter before the activity
         // closes.
