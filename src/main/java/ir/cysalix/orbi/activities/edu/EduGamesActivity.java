@@ -135,6 +135,12 @@ public class EduGamesActivity extends OrbiRxAppCompatActivity {
         openning = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
+
     public ViewPager getPager() {
         return pager;
     }
