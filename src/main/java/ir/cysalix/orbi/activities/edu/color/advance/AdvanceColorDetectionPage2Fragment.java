@@ -48,8 +48,8 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
     private static final long EYE_CONCENTRATION_TIMEOUT = 5000; // 5 seconds
     private static final NumberFormat nf = NumberFormat.getInstance(new Locale("fa","IR"));
     /**
-     * Set when a card is chosen. The timer is not cancelled then, so this flag is what stops
-     * onFinish from recording a second answer for the same question.
+     * Set when a card is chosen or the time runs out. The timer is not cancelled then, so this flag
+     * is what stops a second tap or onFinish from recording a second answer for the same question.
      */
     public boolean ISFINISHED = false;
     private BluetoothLeWrapper bleWrapper;
@@ -73,6 +73,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
             try {
                 // no answer was picked in time: record it as unanswered and move on
                 if (!ISFINISHED) {
+                    ISFINISHED = true;
                     // ITEM_COUNT-2 is 8, so questions 0 to 8 lead to another question page and
                     // question 9, the tenth, leads to the results.
                     if ( AdvanceColorDetectionCommon.ADVANCED_COLOR_COUNTER <= AdvanceColorDetectionCommon.ITEM_COUNT-2) {
@@ -85,7 +86,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
                         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                         transaction.replace(R.id.fragment_container, new AdvanceColorDetectionPage2Fragment());
                         transaction.addToBackStack(null);
-                        transaction.commit();
+                        transaction.commitAllowingStateLoss();
                     } else {
                         AdvanceColorDetectionCommon.selectedAnswer.add(null);
                         AdvanceColorDetectionCommon.ADVANCED_COLOR_COUNTER++;
@@ -95,7 +96,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
                                 .setCustomAnimations(R.anim.slide_down, R.anim.slide_up)
                                 .add(R.id.fragment_container, new AdvanceColorDetectionPage3Fragment())
                                 .addToBackStack(null)
-                                .commit();
+                                .commitAllowingStateLoss();
                     }
 
                 }
@@ -138,6 +139,8 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        // Started again when the user comes back mid-question: the LED and the countdown go on.
+        if (bleWrapper != null) return;
 
         bleWrapper = OrbiApplication.getBluetoothLeWrapper(getActivity());
         // The LED write runs on a new thread, and retry(2) allows up to three attempts; if all of
@@ -147,7 +150,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
                 .retry(2)
                 .doOnError((Throwable throwable) -> {
                     Activity activity = getActivity();
-                    activity.finish();
+                    if (activity != null) activity.finish();
                 })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.trampoline())
@@ -155,6 +158,8 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
                     if(o)  {
                         cdt.start();
                     }
+                }, throwable -> {
+                    // already handled by doOnError
                 });
     }
 
@@ -197,6 +202,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
 
         getAdapter().setCarouselItemClickListener((position) -> {
 
+            if (ISFINISHED) return;
             ISFINISHED = true;
             FragmentManager manager = getFragmentManager();
 

@@ -55,7 +55,10 @@ public class AdvanceColorDetectionPage3Fragment extends Fragment {
         ButterKnife.bind(this, rootView);
         soundPoolManager = SoundPoolManager.getInstance();
         // Answers and correct colors are matched by index and compared by their getColor value; a
-        // null answer from a timed-out question always counts as incorrect.
+        // null answer from a timed-out question always counts as incorrect. A rebuilt view counts
+        // afresh.
+        correctAnswer = 0;
+        incorrectAnswer = 0;
         for (int i = 0; i < AdvanceColorDetectionCommon.selectedAnswer.size(); i++) {
             if ( AdvanceColorDetectionCommon.selectedAnswer.get(i) != null &&
                 AdvanceColorDetectionCommon.correctAnswer.get(i).getColor() == AdvanceColorDetectionCommon.selectedAnswer.get(i).getColor()) {
@@ -87,7 +90,7 @@ public class AdvanceColorDetectionPage3Fragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
     }
 
-    @OnClick(R.id.advanced_color_detection_cancel)
+    @OnClick(R.id.advanced_color_repeat)
     public void onStartAgainClicked() {
         // New questions are generated before the intro page takes this one's place, so the next
         // round starts at question 0 with no answers.
@@ -100,7 +103,7 @@ public class AdvanceColorDetectionPage3Fragment extends Fragment {
         transaction.commit();
     }
 
-    @OnClick(R.id.advanced_color_detection_back)
+    @OnClick(R.id.advanced_color_close)
     public void onBackClicked() {
         // Regenerating also empties selectedAnswer and resets the counter before the activity
         // closes.

@@ -3,13 +3,20 @@ package ir.cysalix.orbi.activities.edu.color.advance;
 import static ir.cysalix.orbi.activities.edu.EduHost.connectedFromHome;
 import static ir.cysalix.orbi.activities.edu.EduHost.led;
 import static ir.cysalix.orbi.activities.edu.EduHost.texts;
+import static ir.cysalix.orbi.activities.edu.EduHost.top;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
@@ -72,6 +79,37 @@ public class AdvanceColorDetectionGameTest {
         assertArrayEquals(new byte[] {0, 0, 0, 0}, host.robot().last("1535"));
     }
 
+    /** Away from the app in the lead-in and in a question, a double tap, then the process killed and the page restored. */
+    @Test
+    public void questionsGoOnAfterTheAppWasAwayAndADoubleTapAnswersOnce() throws Exception {
+        Host host = connectedFromHome();
+        host.exec("launch EduGamesContentActivity page=1");
+        host.exec("tap edu_start_btn");
+        host.exec("wait 500");
+        host.exec("launch HelpActivity");
+        assertFalse(host.exec("wait 4000").contains("crash"));
+        host.exec("back");
+        host.exec("wait 500");
+        AdvanceColorDetectionPage2Fragment question = (AdvanceColorDetectionPage2Fragment) ((FragmentActivity) top())
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        question.getAdapter().carouselItemClicked(0);
+        question.getAdapter().carouselItemClicked(0);
+        assertEquals(1, AdvanceColorDetectionCommon.selectedAnswer.size());
+
+        host.exec("wait 500");
+        host.exec("launch HelpActivity");
+        assertFalse(host.exec("wait 6000").contains("crash"));
+        host.exec("back");
+        assertEquals(2, AdvanceColorDetectionCommon.ADVANCED_COLOR_COUNTER);
+        assertNull("the second question timed out", AdvanceColorDetectionCommon.selectedAnswer.get(1));
+
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(top(), saved);
+        AdvanceColorDetectionCommon.clear(); // the statics die with the process
+        Robolectric.buildActivity(AdvanceColorDetectionMainPage.class).setup(saved);
+        assertEquals(AdvanceColorDetectionCommon.ITEM_COUNT, AdvanceColorDetectionCommon.randomColors.size());
+    }
+
     /** Timed-out questions count as wrong; the ring is green only above half. */
     @Test
     public void resultCountsMatchesByQuestionAndTimeOutsAsWrong() {
@@ -93,6 +131,23 @@ public class AdvanceColorDetectionGameTest {
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, better).commitNow();
         assertEquals("۷۵ % ", better.percent.getText().toString());
         assertEquals(ContextCompat.getColor(page, R.color.n2_08), better.circularProgressBar.getProgressBarColor());
+    }
+
+    /** A result page built again from the back stack counts the answers once. */
+    @Test
+    public void aRebuiltResultPageCountsTheAnswersOnce() {
+        FragmentActivity page = Robolectric.setupActivity(FragmentActivity.class);
+        OrbiDefinedLEDColor red = OrbiDefinedLEDColor.LED_RED;
+        AdvanceColorDetectionCommon.correctAnswer = new ArrayList<>(Arrays.asList(red, red));
+        AdvanceColorDetectionCommon.selectedAnswer = new ArrayList<>(Arrays.asList(red, null));
+        AdvanceColorDetectionPage3Fragment result = new AdvanceColorDetectionPage3Fragment();
+        FragmentManager fm = page.getSupportFragmentManager();
+        fm.beginTransaction().add(android.R.id.content, result).commitNow();
+        fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate();
+        assertEquals("۱", result.correct.getText().toString());
+        assertEquals("۱", result.incorrect.getText().toString());
     }
 
     @Test
