@@ -7,8 +7,8 @@ public class OrbiUncaughtExceptionHandler implements Thread.UncaughtExceptionHan
     Thread.UncaughtExceptionHandler oldHandler;
 
     /**
-     * Captures the default handler that was installed when this object was built, but
-     * uncaughtException never forwards to it.
+     * Captures the default handler that was installed when this object was built;
+     * uncaughtException hands each failure on to it.
      */
     public OrbiUncaughtExceptionHandler() {
         oldHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -16,7 +16,10 @@ public class OrbiUncaughtExceptionHandler implements Thread.UncaughtExceptionHan
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        // Only logs the failure; the thread and process are not stopped here.
+        // Logs the failure, then lets the previous handler end the thread or process as it does.
         Timber.wtf(throwable,"uncaught exception at thread: %s" , thread.getName());
+        if (oldHandler != null) {
+            oldHandler.uncaughtException(thread, throwable);
+        }
     }
 }

@@ -79,7 +79,7 @@ public class AnalyticsTreeTest {
         assertTrue(ShadowLog.getLogs().get(0).msg.startsWith("failed\n"));  // still in logcat
     }
 
-    /** An exception no one catches on a worker thread is logged and recorded, and the app goes on. */
+    /** An exception no one catches on a worker thread is logged and recorded. */
     @Test
     public void uncaughtExceptionOfAThreadIsRecorded() throws Exception {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof OrbiUncaughtExceptionHandler);
@@ -92,5 +92,20 @@ public class AnalyticsTreeTest {
         List<String> sent = crashlytics();
         assertTrue(sent.toString(), sent.stream().anyMatch(s -> s.matches("(?s)4 A/.*: uncaught exception at thread: worker\\n.*lost.*")));
         assertTrue(sent.toString(), sent.contains(Log.ERROR + " non-fatal lost"));
+    }
+
+    /** Once logged, the failure goes on to the handler that was the default before (the system's). */
+    @Test
+    public void uncaughtExceptionGoesOnToThePreviousHandler() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> passed = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passed.add(e));
+        Exception boom = new IllegalStateException("boom");
+        try {
+            new OrbiUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Arrays.asList(boom), passed);
     }
 }
