@@ -24,6 +24,7 @@ public class ColorSelectorCheck extends AppCompatRadioButton {
 
     public ColorSelectorCheck(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public ColorSelectorCheck(Context context, AttributeSet attrs) {
@@ -54,10 +55,10 @@ public class ColorSelectorCheck extends AppCompatRadioButton {
         // disc of 16. The back colour shows as a 4 px ring.
         float radius = getHeight() / 2;
         float center_x = getWidth() / 2;
-        canvas.drawCircle(center_x, getTop() + getHeight() / 2, radius, paint);
+        canvas.drawCircle(center_x, getHeight() / 2, radius, paint);
         radius -= shadowMargin;
         paint.setColor(color);
-        canvas.drawCircle(center_x, getTop() + getHeight() / 2, radius, paint);
+        canvas.drawCircle(center_x, getHeight() / 2, radius, paint);
         if (isChecked()) {
             // The check mark's half-width is half the inner radius: 16 becomes 8, so the mark is
             // 16 px square.
@@ -65,9 +66,9 @@ public class ColorSelectorCheck extends AppCompatRadioButton {
             Drawable drawable = getResources().getDrawable(R.drawable.check_mark);
             drawable.setBounds(
                     (int) center_x - (int) radius,
-                    getTop() + getHeight() / 2 - (int) radius,
+                    getHeight() / 2 - (int) radius,
                     (int) center_x + (int) radius,
-                    getTop() + getHeight() / 2 + (int) radius);
+                    getHeight() / 2 + (int) radius);
             drawable.draw(canvas);
         }
     }

@@ -56,6 +56,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
 
     public CustomSeekBar(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public CustomSeekBar(Context context, AttributeSet attrs) {
@@ -136,25 +137,25 @@ public class CustomSeekBar extends AppCompatSeekBar {
         // The thumb outline is 1/12 of the height: 5 px on a 60 px bar.
         tStroke = getHeight() / 12;
 
-        progressRect = new RectF(getLeft() + progressPaddingSide, getTop() + paddingProgress, getRight() - progressPaddingSide, getBottom() - paddingProgress);
-        progressRect2 = new Rect(getLeft() + progressPaddingSide, getTop() + paddingProgress, getRight() - progressPaddingSide, getBottom() - paddingProgress);
+        progressRect = new RectF(progressPaddingSide, paddingProgress, w - progressPaddingSide, h - paddingProgress);
+        progressRect2 = new Rect(progressPaddingSide, paddingProgress, w - progressPaddingSide, h - paddingProgress);
 
         progressRound = progressRect.height() / 2.0F;
         // The track is inset by stroke on every side, so the outer bar shows around it as a
         // border.
-        trackRect = new RectF(getLeft() + progressPaddingSide + stroke, getTop() + paddingProgress + stroke, getRight() - progressPaddingSide - stroke, getBottom() - paddingProgress - stroke);
+        trackRect = new RectF(progressPaddingSide + stroke, paddingProgress + stroke, w - progressPaddingSide - stroke, h - paddingProgress - stroke);
     }
 
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         // The edges are reset on every draw because the progress fill below cuts trackRect.right
         // short.
-        trackRect.left = getLeft() + stroke + progressPaddingSide;
-        trackRect.right = getRight() - stroke - progressPaddingSide;
+        trackRect.left = stroke + progressPaddingSide;
+        trackRect.right = getWidth() - stroke - progressPaddingSide;
 
         trackRound = trackRect.height() / 2.0F;
 
-        // For progress 50/100, width 400, thumb 40, side padding 0 and left 0: cx = 0.5 × 360 + 20
+        // For progress 50/100, width 400, thumb 40 and side padding 0: cx = 0.5 × 360 + 20
         // = 200. The thumb centre travels from 20 to 380.
         int cx = (int) (((float) getProgress() / (float) getMax()) * (progressRect.width() - thumbSize + progressPaddingSide * 2) + progressRect.left + (float) (thumbSize / 2) - progressPaddingSide);
         int cy = getThumb().getBounds().centerY();

@@ -24,6 +24,7 @@ public class DynamicColorSelectorCheck extends AppCompatRadioButton {
 
     public DynamicColorSelectorCheck(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public DynamicColorSelectorCheck(Context context, AttributeSet attrs) {
@@ -67,20 +68,20 @@ public class DynamicColorSelectorCheck extends AppCompatRadioButton {
         // since 16 / 2 = 8 on each side of the centre.
         float radius = getHeight() / 2;
         float center_x = getWidth() / 2;
-        canvas.drawCircle(center_x, getTop() + getHeight() / 2, radius, paint);
+        canvas.drawCircle(center_x, getHeight() / 2, radius, paint);
         radius -= shadowMargin;
         if (isChecked()) {
             paint.setColor(color);
-            canvas.drawCircle(center_x, getTop() + getHeight() / 2, radius, paint);
+            canvas.drawCircle(center_x, getHeight() / 2, radius, paint);
         }
         radius /= 2;
         // The icon is drawn even when unchecked, on top of the back colour only.
         Drawable drawable = getResources().getDrawable(R.drawable.add);
         drawable.setBounds(
                 (int) center_x - (int) radius,
-                getTop() + getHeight() / 2 - (int) radius,
+                getHeight() / 2 - (int) radius,
                 (int) center_x + (int) radius,
-                getTop() + getHeight() / 2 + (int) radius);
+                getHeight() / 2 + (int) radius);
         drawable.draw(canvas);
     }
 }

@@ -1,14 +1,29 @@
 package ir.cysalix.orbi.activities.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import ir.cysalix.orbi.R;
 import ir.cysalix.orbi.activities.drive.DriveActivityTest;
 import ir.cysalix.orbi.host.Host;
+import ir.cysalix.orbi.util.views.ColorSelectorCheck;
+import ir.cysalix.orbi.util.views.CustomSeekBar;
+import ir.cysalix.orbi.util.views.DynamicColorSelectorCheck;
 
 /** The robot page. Tests here run on the phone of stubs/run (the host's own screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +97,35 @@ public class SettingsActivityTest {
         // RGB: blue and its checksum; control setting: handle 50, max speed 100, checksum.
         assertTrue(log, log.contains("1535 00 00 ff ff\n"));
         assertTrue(log, log.contains("1536 32 64 96\n"));
+    }
+
+    /** The robot page's views built from code and placed away from their parent's top left corner. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void viewsBuiltFromCodeDrawWhereTheyArePlaced() {
+        Context c = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AppCompat_Light_NoActionBar);
+        ColorSelectorCheck check = new ColorSelectorCheck(c);
+        check.setColor(Color.RED);
+        DynamicColorSelectorCheck custom = new DynamicColorSelectorCheck(c);
+        custom.setColor(Color.BLUE);
+        custom.setChecked(true);
+        CustomSeekBar bar = new CustomSeekBar(c);
+        bar.setProgress(100);
+        FrameLayout parent = new FrameLayout(c);
+        View[] views = {check, custom, bar};
+        for (int i = 0; i < 3; i++) {
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(i < 2 ? 40 : 200, 40);
+            lp.setMargins(i * 50, 60 + i * 60, 0, 0);
+            parent.addView(views[i], lp);
+        }
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 400, 400);
+        Bitmap shot = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(shot));
+
+        assertEquals("colour disc", Color.RED, shot.getPixel(20, 80));
+        assertEquals("custom colour disc, above its icon", Color.BLUE, shot.getPixel(70, 125));
+        assertEquals("seek bar filled to its end", 255, Color.alpha(shot.getPixel(110, 200)));
     }
 }
