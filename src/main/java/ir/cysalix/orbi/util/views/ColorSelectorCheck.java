@@ -44,6 +44,7 @@ public class ColorSelectorCheck extends AppCompatRadioButton {
         color = a.getColor(1, defaultColor);
         backColor = a.getColor(0, defaultColor);
         shadowMargin = a.getDimensionPixelSize(2, 0);
+        a.recycle();
         paint = new Paint();
     }
 
