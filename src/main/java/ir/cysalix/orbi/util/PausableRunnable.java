@@ -4,10 +4,8 @@ import java.util.concurrent.TimeUnit;
 
 abstract public class PausableRunnable implements Runnable {
     private PausableScheduledThreadPoolExecutor executor;
-    /**
-     * The monitor is the Boolean object itself. Reassigning started swaps the object, so later
-     * callers lock a different monitor than earlier ones.
-     */
+    /** Guards executor and started. */
+    private final Object lock = new Object();
     private Boolean started = false;
     long delay = 1;
 
@@ -17,19 +15,19 @@ abstract public class PausableRunnable implements Runnable {
     }
 
     public boolean isRunning() {
-        synchronized (started) {
+        synchronized (lock) {
             return (null != executor) ? (started && executor.isRunning()) : false ;
         }
     }
 
     public boolean isPaused() {
-        synchronized (started) {
+        synchronized (lock) {
             return (null != executor) ? (started && executor.isPaused()) : false;
         }
     }
 
     public void pause() {
-        synchronized (started) {
+        synchronized (lock) {
             if (isStarted() && (null != executor)) {
                 executor.pause();
             }
@@ -37,7 +35,7 @@ abstract public class PausableRunnable implements Runnable {
     }
 
     public void resume() {
-        synchronized (started) {
+        synchronized (lock) {
             if (isStarted() && (null != executor)) {
                 executor.resume();
             }
@@ -49,7 +47,7 @@ abstract public class PausableRunnable implements Runnable {
      * delayBeforNextPeriod ms after the previous one ends, not on a fixed rate.
      */
     public void start(int corePoolSize, long delayBeforNextPeriod) {
-        synchronized (started) {
+        synchronized (lock) {
             if (!isStarted()) {
                 delay = delayBeforNextPeriod;
                 executor =  new PausableScheduledThreadPoolExecutor(corePoolSize);
@@ -60,7 +58,7 @@ abstract public class PausableRunnable implements Runnable {
     }
 
     public void stop() {
-        synchronized (started) {
+        synchronized (lock) {
             // Resumes before shutdownNow so a paused executor is not left holding the task. After
             // stop, start builds a fresh executor.
             if (isStarted()) {
