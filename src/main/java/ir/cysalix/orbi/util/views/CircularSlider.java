@@ -260,6 +260,10 @@ public class CircularSlider extends View {
         int xc = x - mCircleCenterX;
         int yc = mCircleCenterY - y;
         double c = Math.sqrt(Math.pow(xc, 2) + Math.pow(yc, 2));
+        // The centre has no direction: the angle stays as it was.
+        if (c == 0) {
+            return;
+        }
 
         mAngle = Math.acos(xc / c);
         if (yc < 0) {
@@ -269,7 +273,7 @@ public class CircularSlider extends View {
         if (mListener != null) {
             // Start π/2 with a touch at angle 0 gives -π/2 + 2π = 3π/2, so the listener receives
             // 270.
-            double currentAngle = mAngle - mStartAngle;
+            double currentAngle = (mAngle - mStartAngle) % (2 * Math.PI);
             if (currentAngle < 0) {
                 currentAngle += 2 * Math.PI;
             }
