@@ -185,10 +185,13 @@ public class ConnectActivity extends OrbiRxAppCompatActivity
         // Detaches the state listener so no page switches happen while paused.
         if(wrapper!=null &&bleStateDisposable!=null)wrapper.detach(bleStateDisposable);
 
+        // Stops the scan timeout with the scan, which ends at pause too.
+        if(scanTimer!=null)scanTimer.dispose();
+
         // Drops any link that is not fully connected, and resets the flag so onResume can start a
-        // fresh scan.
+        // fresh scan; a canceled flow stays canceled.
         if(connecting!=BLE_CONN_CONNECTED && wrapper!=null)wrapper.disconnect();
-        connecting = BLE_CONN_DC;
+        if(connecting!=BLE_CONN_CANCELED)connecting = BLE_CONN_DC;
     }
 
     @Override
@@ -397,11 +400,12 @@ public class ConnectActivity extends OrbiRxAppCompatActivity
 
 
     /**
-     * A failed connection goes back to scanning, which also restarts the 20 s timeout.
+     * A failed connection goes back to scanning, which also restarts the 20 s timeout, unless the
+     * screen has been paused or closed since.
      */
     private void onConnectionFailed(final Throwable throwable) {
         Timber.e(throwable);
-        scan();
+        if(connecting==BLE_CONN_CONNECTING) scan();
     }
 
     private void onScanFailed(Throwable throwable) {
@@ -454,8 +458,7 @@ public class ConnectActivity extends OrbiRxAppCompatActivity
     @Override
     public void onTurnBleOnClicked() {
         wrapper.enableBt().observeOn(AndroidSchedulers.mainThread())
-                .doOnError(this::enableBtFailed)
-                .subscribe();
+                .subscribe(() -> { }, this::enableBtFailed);
     }
 
     private void enableBtFailed(Throwable throwable) {

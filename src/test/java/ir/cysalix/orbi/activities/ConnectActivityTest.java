@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -127,6 +129,37 @@ public class ConnectActivityTest {
         host.exec("wait 1500");
         String screen = host.exec("screen");
         assertTrue(screen, screen.startsWith("ir.cysalix.orbi.activities.edu.EduGamesActivity"));
+    }
+
+    /** A refused Bluetooth request is handled; a connection failing after close starts no scan. */
+    @Test
+    public void bluetoothRefusedThenConnectionFailsAfterClose() throws Exception {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            Host host = Host.boot();
+            host.exec("bluetooth off");
+            openDrive(host);
+            host.exec("tap done_btn");
+            host.exec("answer deny");
+            host.exec("tap close_btn"); // home, which asked, gets the refusal
+            assertTrue(unhandled.toString(), unhandled.isEmpty());
+            host.exec("bluetooth on");
+            host.exec("tap pagerImg");
+            host.exec("tap done_btn");
+            host.exec("answer allow");
+            host.exec("wait 500");
+            host.robot().near();
+            readings(host.robot(), 31); // connecting
+            host.exec("tap close_btn");
+            OrbiApplication.getBluetoothLeWrapper(RuntimeEnvironment.getApplication()).getRxOrbiBleConnection()
+                    .tryOnError(new Throwable("link lost"));
+            host.exec("wait 1500"); // the robot is still near
+            assertFalse(host.robot().isConnected());
+            assertTrue(host.exec("screen").startsWith(HomeActivity.class.getName()));
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     /** Near means an estimated distance under 0.3: RSSI -52 dBm or stronger against -59 at 1 m. */
