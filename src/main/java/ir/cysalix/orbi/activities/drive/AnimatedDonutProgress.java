@@ -49,6 +49,7 @@ public class AnimatedDonutProgress extends DonutProgress {
         activeSrcId=a.getResourceId(1,0);
         deactiveSrcId=a.getResourceId(3,0);
         activated=a.getBoolean(0,false);
+        a.recycle();
 
         // Applies the styled resource id at inflation; the other constructors leave both ids at 0.
         setActivated(activated);

@@ -231,6 +231,7 @@ public class DriveActivity extends OrbiRxAppCompatActivity implements
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        if(timer!=null)timer.cancel();
     }
 
     @Override
@@ -282,6 +283,7 @@ public class DriveActivity extends OrbiRxAppCompatActivity implements
                 return  false;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 controlLooper.setBrake(false);
                 return  false;
         }
@@ -297,6 +299,7 @@ public class DriveActivity extends OrbiRxAppCompatActivity implements
                 return  false;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 controlLooper.setReverse(false);
                 return  false;
         }
@@ -400,7 +403,7 @@ public class DriveActivity extends OrbiRxAppCompatActivity implements
             nitroProgress.setActivated(false);
             controlLooper.setNitro(false);
             controlLooper.setLongNitro(false);
-            nitroLongRunning=true;
+            nitroLongRunning=false;
         }
         else if(senderID==R.id.feature_drift_progress){
             driftRunning=false;

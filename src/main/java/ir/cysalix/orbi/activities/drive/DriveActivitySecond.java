@@ -187,6 +187,7 @@ public class DriveActivitySecond extends OrbiRxAppCompatActivity implements Joys
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     @Override
@@ -219,15 +220,15 @@ public class DriveActivitySecond extends OrbiRxAppCompatActivity implements Joys
 
     @OnTouch(R.id.brake2_btn)
     public boolean onReverseTouch(MotionEvent motionEvent) {
-        // The brake is held only between ACTION_DOWN and ACTION_UP. ACTION_CANCEL is not handled,
-        // so a cancelled gesture leaves the brake set. Returning false lets the button keep its
-        // normal touch handling.
+        // The brake is held from ACTION_DOWN until ACTION_UP, or ACTION_CANCEL when the gesture is
+        // taken away. Returning false lets the button keep its normal touch handling.
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 controlLooper.setBrake(true);
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 controlLooper.setBrake(false);
                 break;
         }
@@ -302,14 +303,13 @@ public class DriveActivitySecond extends OrbiRxAppCompatActivity implements Joys
 
     @Override
     public void onProgressEnd(int senderID) {
-        // Ending the nitro animation also clears long nitro on the looper. Note that
-        // nitroLongRunning is set to true here, not false.
+        // Ending the nitro animation also clears long nitro on the looper.
         if (senderID == R.id.feature_n2_progress) {
             nitroRunning = false;
             nitroProgress.setActivated(false);
             controlLooper.setNitro(false);
             controlLooper.setLongNitro(false);
-            nitroLongRunning = true;
+            nitroLongRunning = false;
         } else if (senderID == R.id.feature_drift2_progress) {
             driftRunning = false;
             driftProgress.setActivated(false);
