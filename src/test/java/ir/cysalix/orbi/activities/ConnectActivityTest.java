@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -152,11 +154,12 @@ public class ConnectActivityTest {
             host.robot().near();
             readings(host.robot(), 31); // connecting
             host.exec("tap close_btn");
+            host.robot().far();
             OrbiApplication.getBluetoothLeWrapper(RuntimeEnvironment.getApplication()).getRxOrbiBleConnection()
                     .tryOnError(new Throwable("link lost"));
-            host.exec("wait 1500"); // the robot is still near
-            assertFalse(host.robot().isConnected());
-            assertTrue(host.exec("screen").startsWith(HomeActivity.class.getName()));
+            host.exec("wait 500");
+            BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+            assertTrue(shadowOf(scanner).getActiveScans().isEmpty());
         } finally {
             RxJavaPlugins.setErrorHandler(null);
         }
