@@ -241,13 +241,13 @@ public class DriveActivity extends OrbiRxAppCompatActivity implements
         finish();
     }
 
-    @OnClick(R.id.bckIcon)
+    @OnClick(R.id.back_btn)
     public void onBackClicked(){
         FireBaseAnalyticHelper.logUxClickEvent(this,"back","button");
         finish();
     }
 
-    @OnClick(R.id.settings_btn)
+    @OnClick(R.id.set_btn)
     public void onSettingClicked(){
         Intent intent = new Intent(this, SettingsActivity.class);
         startActivity(intent);
