@@ -380,8 +380,8 @@ public class BluetoothLeWrapper {
 
     public boolean setRgb(int r, int g, int b) {
         if (isConnected()) {
-            RxOrbiBleSettingsService controlService = (RxOrbiBleSettingsService) getRxOrbiBleConnection().getOrbiService(RxOrbiBleService.OrbiServiceType.Settings);
-            controlService.setRgb(r, g, b);
+            RxOrbiBleSettingsService settingsService = (RxOrbiBleSettingsService) getRxOrbiBleConnection().getOrbiService(RxOrbiBleService.OrbiServiceType.Settings);
+            settingsService.setRgb(r, g, b);
             return true;
         }
         return false;
@@ -395,8 +395,8 @@ public class BluetoothLeWrapper {
             int r = Color.red(bg);
             int g = Color.green(bg);
             int b = Color.blue(bg);
-            RxOrbiBleSettingsService controlService = (RxOrbiBleSettingsService) getRxOrbiBleConnection().getOrbiService(RxOrbiBleService.OrbiServiceType.Settings);
-            controlService.setRgb(r, g, b);
+            RxOrbiBleSettingsService settingsService = (RxOrbiBleSettingsService) getRxOrbiBleConnection().getOrbiService(RxOrbiBleService.OrbiServiceType.Settings);
+            settingsService.setRgb(r, g, b);
             return true;
         }
         return false;
@@ -404,8 +404,8 @@ public class BluetoothLeWrapper {
 
     public boolean setHandle(int handleVal) {
         if (isConnected()) {
-            RxOrbiBleSettingsService controlService = (RxOrbiBleSettingsService) getRxOrbiBleConnection().getOrbiService(RxOrbiBleService.OrbiServiceType.Settings);
-            controlService.setHandle(handleVal);
+            RxOrbiBleSettingsService settingsService = (RxOrbiBleSettingsService) getRxOrbiBleConnection().getOrbiService(RxOrbiBleService.OrbiServiceType.Settings);
+            settingsService.setHandle(handleVal);
             return true;
         }
         return false;
@@ -413,8 +413,8 @@ public class BluetoothLeWrapper {
 
     public boolean setMaxSpeed(int maxSpeed) {
         if (isConnected()) {
-            RxOrbiBleSettingsService controlService = (RxOrbiBleSettingsService) getRxOrbiBleConnection().getOrbiService(RxOrbiBleService.OrbiServiceType.Settings);
-            controlService.setMaxSpeed(maxSpeed);
+            RxOrbiBleSettingsService settingsService = (RxOrbiBleSettingsService) getRxOrbiBleConnection().getOrbiService(RxOrbiBleService.OrbiServiceType.Settings);
+            settingsService.setMaxSpeed(maxSpeed);
             return true;
         }
         return false;
@@ -422,8 +422,8 @@ public class BluetoothLeWrapper {
 
     public boolean setIndoorMode(boolean indoorMode) {
         if (isConnected()) {
-            RxOrbiBleSettingsService controlService = (RxOrbiBleSettingsService) getRxOrbiBleConnection().getOrbiService(RxOrbiBleService.OrbiServiceType.Settings);
-            controlService.setIndoorMode(indoorMode);
+            RxOrbiBleSettingsService settingsService = (RxOrbiBleSettingsService) getRxOrbiBleConnection().getOrbiService(RxOrbiBleService.OrbiServiceType.Settings);
+            settingsService.setIndoorMode(indoorMode);
             return true;
         }
         return false;
