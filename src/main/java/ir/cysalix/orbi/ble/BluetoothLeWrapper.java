@@ -485,24 +485,20 @@ public class BluetoothLeWrapper {
     }
 
     public boolean isBatteryPlugged() {
-        boolean plugged = false;
         if (isConnected()) {
             RxOrbiBleBatteryService batteryService = (RxOrbiBleBatteryService) getRxOrbiBleConnection().getOrbiService(RxOrbiBleService.OrbiServiceType.Battery);
-            plugged = batteryService.isBatteryPlugged();
-            return plugged;
+            return batteryService.isBatteryPlugged();
         }
 
-        return plugged;
+        return false;
     }
 
     public boolean isBatteryFullyCharged() {
-        boolean charged = false;
         if (isConnected()) {
             RxOrbiBleBatteryService batteryService = (RxOrbiBleBatteryService) getRxOrbiBleConnection().getOrbiService(RxOrbiBleService.OrbiServiceType.Battery);
-            charged = batteryService.isFullyCharged();
-            return charged;
+            return batteryService.isFullyCharged();
         }
-        return charged;
+        return false;
     }
 
 

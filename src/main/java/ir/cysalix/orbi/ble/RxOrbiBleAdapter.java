@@ -42,8 +42,7 @@ public class RxOrbiBleAdapter extends RxOrbiAdapterOnSubscribe {
     public Observable<Boolean> grantLocationPermission(Context ctx) {
         // ctx must be a FragmentActivity, or the cast throws.
         RxPermissions rxPermissions = new RxPermissions((FragmentActivity) ctx);
-        Observable<Boolean> observable = rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION);
-        return observable;
+        return rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     public Single<Boolean> enableLocation() {
@@ -65,8 +64,7 @@ public class RxOrbiBleAdapter extends RxOrbiAdapterOnSubscribe {
 
         RxLocation rxLocation = OrbiApplication.getRxLocation(ctx);
         // Emits whether the user ended up with location settings that satisfy the request.
-        Single<Boolean> observable = rxLocation.settings().checkAndHandleResolution(builder.build());
-        return observable;
+        return rxLocation.settings().checkAndHandleResolution(builder.build());
 
     }
 
