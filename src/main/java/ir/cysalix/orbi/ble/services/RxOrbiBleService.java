@@ -72,13 +72,12 @@ public abstract class RxOrbiBleService<T> extends RxOrbiBleObservableOnSubscribe
         setupServices();
         // The counter is reset here so that a second init call starts counting from zero.
         initCounter = 0;
-        RxOrbiBleService<T> service = this;
         for (Map.Entry<OrbiBleCharacteristic.OrbiCharacteristicType, OrbiBleCharacteristic> item : characteristics.entrySet()) {
             OrbiBleCharacteristic characteristic = item.getValue();
             Completable completable = characteristic.init();
             completable.observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    () -> service.onCharInited(),
-                    throwable -> service.onCharFailed(throwable)
+                    () -> onCharInited(),
+                    throwable -> onCharFailed(throwable)
             );
         }
         // With no characteristics, nothing would ever complete initCompletable, so an

@@ -77,14 +77,12 @@ public class RxOrbiBleControlSettingCharacteristic extends OrbiBleCharacteristic
         // last byte is a checksum of the preceding bytes
         handle_max_speed_data[3] = (byte) ((handle + maxSpeed + indoorEnabled)& 0xFF);
 
-        final byte[] writedata = handle_max_speed_data;
-        final RxOrbiBleControlSettingCharacteristic self = this;
         wrapper.getRxOrbiBleConnection().getConnectionObservable()
                 .firstOrError()
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .flatMap(rxBleConnection -> rxBleConnection.writeCharacteristic(characteristic, writedata))
-                .subscribe(bytes -> self.onSent(bytes),
-                        throwable -> self.onSetSettingFailed(throwable));
+                .flatMap(rxBleConnection -> rxBleConnection.writeCharacteristic(characteristic, handle_max_speed_data))
+                .subscribe(bytes -> onSent(bytes),
+                        throwable -> onSetSettingFailed(throwable));
     }
 
     private void onSent(byte[] bytes) {

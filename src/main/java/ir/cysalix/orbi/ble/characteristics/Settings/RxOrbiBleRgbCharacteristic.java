@@ -51,14 +51,12 @@ public class RxOrbiBleRgbCharacteristic extends OrbiBleCharacteristic<Boolean> {
         // 100+100+100=300 becomes checksum 44.
         RGB[RGB_CHECK_SUM_INDEX] = (byte) (r + g + b & 0xFF);
 
-        final byte[] writedata = RGB;
-        final RxOrbiBleRgbCharacteristic self = this;
         wrapper.getRxOrbiBleConnection().getConnectionObservable()
                 .firstOrError()
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .flatMap(rxBleConnection -> rxBleConnection.writeCharacteristic(characteristic, writedata))
-                .subscribe(bytes -> self.onSent(bytes),
-                        throwable -> self.onSetRGBFailed(throwable));
+                .flatMap(rxBleConnection -> rxBleConnection.writeCharacteristic(characteristic, RGB))
+                .subscribe(bytes -> onSent(bytes),
+                        throwable -> onSetRGBFailed(throwable));
 
     }
 
