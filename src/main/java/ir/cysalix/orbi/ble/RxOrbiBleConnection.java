@@ -152,7 +152,7 @@ public class RxOrbiBleConnection extends RxOrbiBleConnectionOnSubscribe {
             return;
         }
         // Example: at rssi -60 the distance is 0.0003 * e^7.38, which is about 0.48.
-        distance = (float) (0.0003f * Math.exp(-0.123 * (double) rssi));
+        distance = (float) (0.0003f * Math.exp(-0.123 * rssi));
     }
 
     public RxBleDevice getConnectedDevice() {
