@@ -126,7 +126,7 @@ public class RxOrbiBleAdapter extends RxOrbiAdapterOnSubscribe {
     public boolean isPermissionGranted(Context ctx) {
         // At API 21 and below this permission is granted at install time, so no runtime check is
         // needed.
-        if (Build.VERSION.SDK_INT <= 21) { // in api 21 permission granted by default
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) { // in api 21 permission granted by default
             return true;
         }
 

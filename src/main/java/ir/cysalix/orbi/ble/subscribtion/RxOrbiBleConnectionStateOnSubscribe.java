@@ -52,7 +52,7 @@ public class RxOrbiBleConnectionStateOnSubscribe extends RxOrbiBleObservableOnSu
             }
             // The location check applies only when BLE is on and SDK_INT is above 21, so SDK 21 or
             // lower never reports LOC_OFF here.
-            if (state != OrbiConnectionState.BLE_OFF && Build.VERSION.SDK_INT>21 && locationNeeded) {
+            if (state != OrbiConnectionState.BLE_OFF && Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP && locationNeeded) {
                 if (!wrapper.getRxOrbiBleAdapter().isLocationEnabled()){
                     state = OrbiConnectionState.LOC_OFF;
                 }
