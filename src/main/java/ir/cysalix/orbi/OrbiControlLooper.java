@@ -103,10 +103,10 @@ public class OrbiControlLooper extends PausableRunnable {
             bleWrapper.sendControlData(data);
 
             // log the loop counter every 20 iterations
-            int testCount = testCounter++;
+            int loopCount = loopCounter++;
             // Logs once every 20 ticks.
-            if (testCount % 20L == 0)
-                Timber.d("loop counter: %d", (testCount)/20L);
+            if (loopCount % 20L == 0)
+                Timber.d("loop counter: %d", (loopCount)/20L);
         } catch (Exception e) {
             Timber.e(e, context.getResources().getString(R.string.send_control_data_to_device_failed));
         }
@@ -162,5 +162,5 @@ public class OrbiControlLooper extends PausableRunnable {
         this.relative = (byte) (relative ? 1 : 0);
     }
 
-    int testCounter = 0;
+    int loopCounter = 0;
 }
