@@ -105,8 +105,8 @@ public class OrbiControlLooper extends PausableRunnable {
             // log the loop counter every 20 iterations
             int loopCount = loopCounter++;
             // Logs once every 20 ticks.
-            if (loopCount % 20L == 0)
-                Timber.d("loop counter: %d", (loopCount)/20L);
+            if (loopCount % FREQ == 0)
+                Timber.d("loop counter: %d", (loopCount)/FREQ);
         } catch (Exception e) {
             Timber.e(e, context.getResources().getString(R.string.send_control_data_to_device_failed));
         }
