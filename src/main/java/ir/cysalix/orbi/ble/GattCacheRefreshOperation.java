@@ -34,9 +34,9 @@ public class GattCacheRefreshOperation implements RxBleCustomOperation<Object> {
         try {
             // getMethod throws when the method is absent, and the catch below turns that into an
             // onError.
-            Method localMethod = gatt.getClass().getMethod("refresh");
-            if (localMethod != null) {
-                final boolean result = ((Boolean) localMethod.invoke(gatt)).booleanValue();
+            Method refreshMethod = gatt.getClass().getMethod("refresh");
+            if (refreshMethod != null) {
+                final boolean result = ((Boolean) refreshMethod.invoke(gatt)).booleanValue();
                 if (result) {
                     Timber.d("Gatt cache refresh successful");
                 } else {
@@ -45,11 +45,11 @@ public class GattCacheRefreshOperation implements RxBleCustomOperation<Object> {
                     // Completes whether or not the refresh worked; a false result is only logged.
                     subscriber.onComplete();
             }
-        } catch (Exception localException) {
-            Timber.e(localException);
+        } catch (Exception exception) {
+            Timber.e(exception);
             // tryOnError avoids an undeliverable-error crash if the subscriber is already
             // disposed.
-            subscriber.tryOnError(localException);
+            subscriber.tryOnError(exception);
         }
     }
 }
