@@ -69,7 +69,7 @@ public class HomeActivity extends OrbiRxAppCompatActivity {
 
         // Four carousel items; their positions 0 to 3 must match the cases in the click listener
         // below.
-        adapter = new CarouselPagerAdapter(pager, HomeItem.class, getSupportFragmentManager(), 4);
+        adapter = new CarouselPagerAdapter(pager, HomeItem.class, getSupportFragmentManager(), HomeItem.HOME_ITEM_COUNT);
         adapter.setBigPosition(1f);
         adapter.setBigScale(0.67f);
         adapter.setSmallScale(0.53f);
@@ -101,7 +101,7 @@ public class HomeActivity extends OrbiRxAppCompatActivity {
                 openning = true;
                 Intent intent;
                 switch (position) {
-                    case 0:
+                    case HomeItem.HOME_ITEM_DRIVE_IDX:
                         if (wrapper.getRxOrbiBleConnectionState().getConnectionState() != OrbiConnectionState.CONNECTED) {
                             intent = new Intent(HomeActivity.this, ConnectActivity.class);
                         } else {
@@ -109,7 +109,7 @@ public class HomeActivity extends OrbiRxAppCompatActivity {
                         }
                         startActivity(intent);
                         break;
-                    case 1:
+                    case HomeItem.HOME_ITEM_EDU_IDX:
                         if (wrapper.getRxOrbiBleConnectionState().getConnectionState() != OrbiConnectionState.CONNECTED) {
                             intent = new Intent(HomeActivity.this, ConnectActivity.class);
                             // Extra "state" = 1 marks that the connect screen was reached from the
@@ -120,13 +120,13 @@ public class HomeActivity extends OrbiRxAppCompatActivity {
                         }
                         startActivity(intent);
                         break;
-                    case 2:
+                    case HomeItem.HOME_ITEM_HELP_IDX:
 
                         intent = new Intent(HomeActivity.this, HelpActivity.class);
                         startActivity(intent);
                         break;
 
-                    case 3:
+                    case HomeItem.HOME_ITEM_SETTING_IDX:
                         intent = new Intent(HomeActivity.this, SettingsActivity.class);
                         startActivity(intent);
                         break;

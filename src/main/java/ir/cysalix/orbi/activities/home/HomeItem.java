@@ -54,16 +54,16 @@ public class HomeItem extends CarouselItem {
 
         String text="";
         switch (postion) {
-            case 0:
+            case HOME_ITEM_DRIVE_IDX:
                 text=getResources().getString(R.string.home_item_drive);
                 break;
-            case 1:
+            case HOME_ITEM_EDU_IDX:
                 text=getResources().getString(R.string.home_item_edu);
                 break;
-            case 2:
+            case HOME_ITEM_HELP_IDX:
                 text=getResources().getString(R.string.home_item_help);
                 break;
-            case 3:
+            case HOME_ITEM_SETTING_IDX:
                 text=getResources().getString(R.string.home_item_setting);
                 break;
             default:
