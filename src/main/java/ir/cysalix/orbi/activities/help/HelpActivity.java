@@ -79,7 +79,7 @@ public class HelpActivity extends OrbiRxAppCompatActivity
         pager.setPageMargin(-PAGER_MARGIN);
 
         // The adapter is given 5 pages, which matches HELP_ITEM_COUNT in HelpItemFragment.
-        adapter = new CarouselPagerAdapter(pager, HelpItemFragment.class, getSupportFragmentManager(), 5);
+        adapter = new CarouselPagerAdapter(pager, HelpItemFragment.class, getSupportFragmentManager(), HelpItemFragment.HELP_ITEM_COUNT);
 
         adapter.setBigPosition(1.0f);
         adapter.setBigScale(0.73f);
