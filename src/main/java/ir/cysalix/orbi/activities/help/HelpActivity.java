@@ -99,7 +99,7 @@ public class HelpActivity extends OrbiRxAppCompatActivity
         // With a limit of 4, all five pages stay created, which keeps their scaling state.
         pager.setOffscreenPageLimit(4);
 
-        adapter.setCarouselItemClickListener((o) -> {
+        adapter.setCarouselItemClickListener((position) -> {
             if(!openning)
             {
                 openning = true;
@@ -107,7 +107,7 @@ public class HelpActivity extends OrbiRxAppCompatActivity
                 Intent resultIntent = new Intent(this,HelpContentActivity.class);
                 // The clicked position is passed as the page index that HelpContentActivity
                 // switches on.
-                resultIntent.putExtra("page",(int)o);
+                resultIntent.putExtra("page",position);
                 startActivity(resultIntent);
                 overridePendingTransition(R.anim.slide_down,R.anim.slide_nothing);
             }
