@@ -36,6 +36,7 @@ import ir.cysalix.orbi.ble.BluetoothLeWrapper;
 import ir.cysalix.orbi.ble.RxOrbiBleAdapter;
 import ir.cysalix.orbi.ble.types.OrbiConnectionState;
 import ir.cysalix.orbi.util.Helpers.FireBaseAnalyticHelper;
+import ir.cysalix.orbi.util.Helpers.HelperStrings;
 import ir.cysalix.orbi.util.views.NonScrollableViewPager;
 
 import java.util.ArrayList;
@@ -243,7 +244,7 @@ public class ConnectActivity extends OrbiRxAppCompatActivity
         Adapter = new ConnectViewPageAdapter(getSupportFragmentManager());
 
         Adapter.AddFragmentPage(BluetoothConnectFragment.newInstance(9), "Page 1");
-        Adapter.AddFragmentPage(BluetoothConnectFragment.newInstance(1), "Page 2");
+        Adapter.AddFragmentPage(BluetoothConnectFragment.newInstance(BluetoothConnectFragment.TYPE_NOT_SUPPORTED), "Page 2");
         Adapter.AddFragmentPage(LocationPermisionFragment.newInstance(), "Page 3");
         locFragment = LocationFragment.newInstance();
         Adapter.AddFragmentPage(locFragment, "Page 4");
@@ -291,7 +292,7 @@ public class ConnectActivity extends OrbiRxAppCompatActivity
      */
     private void scan() {
         wrapper.scan(new ScanFilter.Builder()
-                .setServiceUuid(ParcelUuid.fromString("00001524-1212-efde-1523-785fef13d123"))
+                .setServiceUuid(ParcelUuid.fromString(HelperStrings.CONTROL_SERVICE_UUID))
                 .build())
                 .compose(this.bindUntilEvent(ActivityEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
