@@ -150,7 +150,7 @@ public class SettingsActivity extends OrbiRxAppCompatActivity implements
             SettingHelper.sendSettingToRobot(wrapper,settings);
         }
         // Page 0 is the item marked selected (true) in the nav list, so both start in agreement.
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(ORBI_PAGE_NUMBER);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SettingsActivity extends OrbiRxAppCompatActivity implements
     @Override
     public void onMoreButtonClicked() {
         // ACTION_VIEW with a web Uri lets the system choose a browser.
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://vendor.example"));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(HelperStrings.ORBI_WEBSITE_URL));
         startActivity(browserIntent);
     }
 
