@@ -46,9 +46,9 @@ public class AnimatedDonutProgress extends DonutProgress {
 
         // Attribute indexes are read by position in the AnimatedDonutProgress styleable: 0
         // activated flag, 1 active source id, 3 inactive source id.
-        activeSrcId=a.getResourceId(1,0);
-        deactiveSrcId=a.getResourceId(3,0);
-        activated=a.getBoolean(0,false);
+        activeSrcId=a.getResourceId(R.styleable.AnimatedDonutProgress_activeSrc,0);
+        deactiveSrcId=a.getResourceId(R.styleable.AnimatedDonutProgress_deactiveSrc,0);
+        activated=a.getBoolean(R.styleable.AnimatedDonutProgress_activated,false);
         a.recycle();
 
         // Applies the styled resource id at inflation; the other constructors leave both ids at 0.
