@@ -25,7 +25,7 @@ public class AnimatedDonutProgress extends DonutProgress {
     float progressNonAnimatedValue = -1;
 
     private boolean startAnimation=false;
-    private int animationDelay=10;
+    private int animationDelay=MINIMUM_ANIIMATION_DELAY;
 
     int activeSrcId,deactiveSrcId;
     private boolean activated;
