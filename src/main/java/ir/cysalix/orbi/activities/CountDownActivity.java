@@ -8,7 +8,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 
 import ir.cysalix.orbi.OrbiApplication;
 import ir.cysalix.orbi.R;
@@ -61,8 +60,7 @@ public class CountDownActivity extends OrbiRxAppCompatActivity {
             return;
         }
 
-        Disposable connectionStateDisposable = wrapper.attach(this::onBleConnectionStateChanged, this::onBleConnectionStateFailed);
-        disposable.add(connectionStateDisposable);
+        disposable.add(wrapper.attach(this::onBleConnectionStateChanged, this::onBleConnectionStateFailed));
 
         count_down_text.setText(nf.format(30));
         // 30 s total with a 1 s tick. l/1000 truncates, so the first tick may show 29.

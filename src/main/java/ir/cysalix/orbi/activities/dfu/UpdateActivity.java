@@ -113,8 +113,7 @@ public class UpdateActivity extends OrbiRxAppCompatActivity implements ViewPager
 
         wrapper = OrbiApplication.getBluetoothLeWrapper(this);
         // endregion
-        Intent getUpdateFile = new Intent(this, UpdateFile.class);
-        startActivityForResult(getUpdateFile, DOWNLOAD_APK_REQUEST_CODE);
+        startActivityForResult(new Intent(this, UpdateFile.class), DOWNLOAD_APK_REQUEST_CODE);
     }
 
     @Override

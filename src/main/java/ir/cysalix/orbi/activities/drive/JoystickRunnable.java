@@ -42,8 +42,7 @@ public class JoystickRunnable extends PausableRunnable {
                 joystick.post(() -> {
                     OnMoveListener callback = mCallback;
                     if (callback != null) {
-                        JoystickView j = joystick;
-                        callback.onMove(j, j.getAngle(), joystick.getStrength());
+                        callback.onMove(joystick, joystick.getAngle(), joystick.getStrength());
                     }
                 });
             }
