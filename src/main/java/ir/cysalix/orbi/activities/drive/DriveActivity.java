@@ -326,7 +326,7 @@ public class DriveActivity extends OrbiRxAppCompatActivity implements
         });
         // Maps joystick strength onto 0-255: with max 100, strength 50 gives 50*255/100 = 127. The
         // min caps values above max.
-        controlLooper.setSpeed(Math.min((int)(strength*255/topProgress.getMax()),255));
+        controlLooper.setSpeed(Math.min(strength*255/topProgress.getMax(),255));
         controlLooper.setAngle(angle);
         controlLooper.setRelative(false);
     }
