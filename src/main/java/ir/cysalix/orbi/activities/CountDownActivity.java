@@ -63,12 +63,13 @@ public class CountDownActivity extends OrbiRxAppCompatActivity {
         disposable.add(wrapper.attach(this::onBleConnectionStateChanged, this::onBleConnectionStateFailed));
 
         count_down_text.setText(nf.format(30));
-        // 30 s total with a 1 s tick. l/1000 truncates, so the first tick may show 29.
+        // 30 s total with a 1 s tick. millisUntilFinished/1000 truncates, so the first tick may
+        // show 29.
         timer = new CountDownTimer(30*1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 runOnUiThread(()-> {
-                    count_down_text.setText(nf.format(l/1000));
+                    count_down_text.setText(nf.format(millisUntilFinished/1000));
 
                 });
             }

@@ -129,8 +129,8 @@ public class DriveActivity extends OrbiRxAppCompatActivity implements
             countDownTxt.setText(nf.format(30));
             timer=new CountDownTimer(30000,1000){
                 @Override
-                public void onTick(long l) {
-                    runOnUiThread(() -> countDownTxt.setText(nf.format(l/1000)));
+                public void onTick(long millisUntilFinished) {
+                    runOnUiThread(() -> countDownTxt.setText(nf.format(millisUntilFinished/1000)));
                 }
 
                 @Override
