@@ -376,14 +376,14 @@ public class DriveActivitySecond extends OrbiRxAppCompatActivity implements Joys
 
 
     @Override
-    public void onMove(JoystickView t, int angle, int strength) {
+    public void onMove(JoystickView joystickView, int angle, int strength) {
         Log.e("testtest", angle +"  |  "+ strength);
         // Both joysticks share this listener, so the view id decides whether the move is steering
         // or throttle.
-        if (t.getId() == this.joystickHorizontal.getId()) {
+        if (joystickView.getId() == this.joystickHorizontal.getId()) {
             this.controlLooper.setAngle(angle);
             Log.v(this.getLocalClassName(), "Angle = " + angle);
-        } else if (t.getId() == this.joystickVertical.getId()) {
+        } else if (joystickView.getId() == this.joystickVertical.getId()) {
             // Posted to the UI thread because onMove is called from the joystick's own runnable,
             // which may not be the main thread.
             runOnUiThread(() -> topProgressSecond.setProgress(strength));

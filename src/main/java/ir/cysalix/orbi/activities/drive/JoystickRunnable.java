@@ -58,6 +58,6 @@ public class JoystickRunnable extends PausableRunnable {
      */
     public interface OnMoveListener {
 
-        void onMove(JoystickView j2, int angle, int strength);
+        void onMove(JoystickView joystickView, int angle, int strength);
     }
 }
