@@ -192,11 +192,11 @@ public class DriveActivity extends OrbiRxAppCompatActivity implements
         overridePendingTransition(R.anim.slide_down, R.anim.slide_nothing);
     }
 
-    private void onBatteryChanged(Byte interval) {
-        battery.setChargeAmount(interval);
+    private void onBatteryChanged(Byte chargeAmount) {
+        battery.setChargeAmount(chargeAmount);
     }
 
-    private void onControlStateChanged(Integer interval) {
+    private void onControlStateChanged(Integer state) {
 
     }
 
