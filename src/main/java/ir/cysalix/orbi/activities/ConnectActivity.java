@@ -256,21 +256,21 @@ public class ConnectActivity extends OrbiRxAppCompatActivity
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        invalidateTasks(i);
+    public void onPageSelected(int position) {
+        invalidateTasks(position);
     }
 
-    public void invalidateTasks(int i) {
+    public void invalidateTasks(int position) {
         // Ignores selections that are no longer current.
-        if (i != viewPager.getCurrentItem()) return;
+        if (position != viewPager.getCurrentItem()) return;
 
 
-        if (i == ORBI_PAGE_NUMBER) {
+        if (position == ORBI_PAGE_NUMBER) {
             // Starts a scan only from the disconnected state, so repeated selections do not start
             // a second concurrent scan.
             if(connecting==BLE_CONN_DC){
@@ -445,7 +445,7 @@ public class ConnectActivity extends OrbiRxAppCompatActivity
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
