@@ -225,13 +225,13 @@ public class InAppNotificationDialogFragment extends DialogFragment implements A
             actionContainer.setVisibility(View.GONE);
         }
 
-        closeProgress.setOnClickListener(view1 -> {
+        closeProgress.setOnClickListener(v -> {
             if(mListener != null) mListener.onClosed();
             dismiss();
 
         });
 
-        actionBtn.setOnClickListener(view12 -> {
+        actionBtn.setOnClickListener(v -> {
             if(mListener != null) mListener.onActionButtonClicked();
             dismiss();
         });
