@@ -36,6 +36,7 @@ import ir.cysalix.orbi.ble.BluetoothLeWrapper;
 import ir.cysalix.orbi.ble.RxOrbiBleAdapter;
 import ir.cysalix.orbi.ble.types.OrbiConnectionState;
 import ir.cysalix.orbi.util.Helpers.FireBaseAnalyticHelper;
+import ir.cysalix.orbi.util.Helpers.HelperStrings;
 import ir.cysalix.orbi.util.views.NonScrollableViewPager;
 
 import java.util.ArrayList;
@@ -243,7 +244,7 @@ public class ConnectActivity extends OrbiRxAppCompatActivity
         Adapter = new ConnectViewPageAdapter(getSupportFragmentManager());
 
         Adapter.AddFragmentPage(BluetoothConnectFragment.newInstance(9), "Page 1");
-        Adapter.AddFragmentPage(BluetoothConnectFragment.newInstance(1), "Page 2");
+        Adapter.AddFragmentPage(BluetoothConnectFragment.newInstance(BluetoothConnectFragment.TYPE_NOT_SUPPORTED), "Page 2");
         Adapter.AddFragmentPage(LocationPermisionFragment.newInstance(), "Page 3");
         locFragment = LocationFragment.newInstance();
         Adapter.AddFragmentPage(locFragment, "Page 4");
@@ -255,21 +256,21 @@ public class ConnectActivity extends OrbiRxAppCompatActivity
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        invalidateTasks(i);
+    public void onPageSelected(int position) {
+        invalidateTasks(position);
     }
 
-    public void invalidateTasks(int i) {
+    public void invalidateTasks(int position) {
         // Ignores selections that are no longer current.
-        if (i != viewPager.getCurrentItem()) return;
+        if (position != viewPager.getCurrentItem()) return;
 
 
-        if (i == ORBI_PAGE_NUMBER) {
+        if (position == ORBI_PAGE_NUMBER) {
             // Starts a scan only from the disconnected state, so repeated selections do not start
             // a second concurrent scan.
             if(connecting==BLE_CONN_DC){
@@ -291,7 +292,7 @@ public class ConnectActivity extends OrbiRxAppCompatActivity
      */
     private void scan() {
         wrapper.scan(new ScanFilter.Builder()
-                .setServiceUuid(ParcelUuid.fromString("00001524-1212-efde-1523-785fef13d123"))
+                .setServiceUuid(ParcelUuid.fromString(HelperStrings.CONTROL_SERVICE_UUID))
                 .build())
                 .compose(this.bindUntilEvent(ActivityEvent.PAUSE))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -366,8 +367,7 @@ public class ConnectActivity extends OrbiRxAppCompatActivity
             return  Math.pow(ratio,10);
         }
         else {
-            double accuracy =  (0.89976)*Math.pow(ratio,7.7095) + 0.111;
-            return accuracy;
+            return (0.89976)*Math.pow(ratio,7.7095) + 0.111;
         }
     }
 
@@ -445,7 +445,7 @@ public class ConnectActivity extends OrbiRxAppCompatActivity
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -8,7 +8,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 
 import ir.cysalix.orbi.OrbiApplication;
 import ir.cysalix.orbi.R;
@@ -61,16 +60,16 @@ public class CountDownActivity extends OrbiRxAppCompatActivity {
             return;
         }
 
-        Disposable connectionStateDisposable = wrapper.attach(this::onBleConnectionStateChanged, this::onBleConnectionStateFailed);
-        disposable.add(connectionStateDisposable);
+        disposable.add(wrapper.attach(this::onBleConnectionStateChanged, this::onBleConnectionStateFailed));
 
         count_down_text.setText(nf.format(30));
-        // 30 s total with a 1 s tick. l/1000 truncates, so the first tick may show 29.
+        // 30 s total with a 1 s tick. millisUntilFinished/1000 truncates, so the first tick may
+        // show 29.
         timer = new CountDownTimer(30*1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 runOnUiThread(()-> {
-                    count_down_text.setText(nf.format(l/1000));
+                    count_down_text.setText(nf.format(millisUntilFinished/1000));
 
                 });
             }

@@ -129,8 +129,8 @@ public class DriveActivity extends OrbiRxAppCompatActivity implements
             countDownTxt.setText(nf.format(30));
             timer=new CountDownTimer(30000,1000){
                 @Override
-                public void onTick(long l) {
-                    runOnUiThread(() -> countDownTxt.setText(nf.format(l/1000)));
+                public void onTick(long millisUntilFinished) {
+                    runOnUiThread(() -> countDownTxt.setText(nf.format(millisUntilFinished/1000)));
                 }
 
                 @Override
@@ -192,11 +192,11 @@ public class DriveActivity extends OrbiRxAppCompatActivity implements
         overridePendingTransition(R.anim.slide_down, R.anim.slide_nothing);
     }
 
-    private void onBatteryChanged(Byte interval) {
-        battery.setChargeAmount(interval);
+    private void onBatteryChanged(Byte chargeAmount) {
+        battery.setChargeAmount(chargeAmount);
     }
 
-    private void onControlStateChanged(Integer interval) {
+    private void onControlStateChanged(Integer state) {
 
     }
 
@@ -326,7 +326,7 @@ public class DriveActivity extends OrbiRxAppCompatActivity implements
         });
         // Maps joystick strength onto 0-255: with max 100, strength 50 gives 50*255/100 = 127. The
         // min caps values above max.
-        controlLooper.setSpeed(Math.min((int)(strength*255/topProgress.getMax()),255));
+        controlLooper.setSpeed(Math.min(strength*255/topProgress.getMax(),255));
         controlLooper.setAngle(angle);
         controlLooper.setRelative(false);
     }

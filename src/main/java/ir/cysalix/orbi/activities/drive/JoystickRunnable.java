@@ -42,8 +42,7 @@ public class JoystickRunnable extends PausableRunnable {
                 joystick.post(() -> {
                     OnMoveListener callback = mCallback;
                     if (callback != null) {
-                        JoystickView j = joystick;
-                        callback.onMove(j, j.getAngle(), joystick.getStrength());
+                        callback.onMove(joystick, joystick.getAngle(), joystick.getStrength());
                     }
                 });
             }
@@ -59,6 +58,6 @@ public class JoystickRunnable extends PausableRunnable {
      */
     public interface OnMoveListener {
 
-        void onMove(JoystickView j2, int angle, int strength);
+        void onMove(JoystickView joystickView, int angle, int strength);
     }
 }
