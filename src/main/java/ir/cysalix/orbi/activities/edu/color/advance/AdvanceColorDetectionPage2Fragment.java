@@ -117,12 +117,12 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
     }
 
     /**
-     * Counts every call of sendMessage2, retries included.
+     * Counts every call of sendCorrectColor, retries included.
      */
     final AtomicInteger numberOfSubscribeCalls = new AtomicInteger(0);
 
 
-    private boolean sendMessage2() throws InterruptedException {
+    private boolean sendCorrectColor() throws InterruptedException {
 
         numberOfSubscribeCalls.incrementAndGet();
 
@@ -146,7 +146,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
         // The LED write runs on a new thread, and retry(2) allows up to three attempts; if all of
         // them fail, the hosting activity is finished. The countdown starts only after a
         // successful write, so the five seconds begin once the color has been sent.
-        Single.fromCallable(this::sendMessage2)
+        Single.fromCallable(this::sendCorrectColor)
                 .retry(2)
                 .doOnError((Throwable throwable) -> {
                     Activity activity = getActivity();

@@ -95,14 +95,14 @@ public class ColorDetectionPage1Fragment extends Fragment {
     bleWrapper = OrbiApplication.getBluetoothLeWrapper(getActivity());
     // retry(2) resubscribes after a failure, giving at most three sends. Because doOnError comes
     // after retry, it sees only the final failure.
-    Single.fromCallable(this::sendMessage2).retry(2).doOnError(new Action1<Throwable>() {
+    Single.fromCallable(this::sendCorrectColor).retry(2).doOnError(new Action1<Throwable>() {
       @Override
       public void call(Throwable throwable) {
         Timber.tag("BLU.SEND").v("Try Count %s", numberOfSubscribeCalls.get());
         getActivity().finish();
       }
     }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.trampoline()).subscribe(aBoolean -> {
-      // Only a true result starts the countdown, and sendMessage2 returns true whenever it does
+      // Only a true result starts the countdown, and sendCorrectColor returns true whenever it does
       // not throw.
       if (aBoolean)
         cdt.start();
@@ -117,7 +117,7 @@ public class ColorDetectionPage1Fragment extends Fragment {
   private BluetoothLeWrapper bleWrapper;
   final AtomicInteger numberOfSubscribeCalls = new AtomicInteger(0);
   
-  private boolean sendMessage2() throws InterruptedException {
+  private boolean sendCorrectColor() throws InterruptedException {
     numberOfSubscribeCalls.incrementAndGet();
     // For the color whose name equals this fixed string, 30 is sent as red instead of the enum's R
     // value. Every other color sends its own R, G and B.
