@@ -37,9 +37,9 @@ public class AdvanceColorDetectionPage3Fragment extends Fragment {
 
     private final NumberFormat nf = NumberFormat.getInstance(new Locale("fa","IR"));
 
-    private float correctAnswer = 0;
+    private float correctCount = 0;
 
-    private int incorrectAnswer = 0;
+    private int incorrectCount = 0;
 
     @BindView(R.id.fragment_detection3_circularProgressBar) CircularProgressBar circularProgressBar;
     @BindView(R.id.advanced_color_percent) TextView percent;
@@ -57,21 +57,21 @@ public class AdvanceColorDetectionPage3Fragment extends Fragment {
         // Answers and correct colors are matched by index and compared by their getColor value; a
         // null answer from a timed-out question always counts as incorrect. A rebuilt view counts
         // afresh.
-        correctAnswer = 0;
-        incorrectAnswer = 0;
+        correctCount = 0;
+        incorrectCount = 0;
         for (int i = 0; i < AdvanceColorDetectionCommon.selectedAnswer.size(); i++) {
             if ( AdvanceColorDetectionCommon.selectedAnswer.get(i) != null &&
                 AdvanceColorDetectionCommon.correctAnswer.get(i).getColor() == AdvanceColorDetectionCommon.selectedAnswer.get(i).getColor()) {
-                correctAnswer += 1;
+                correctCount += 1;
             } else {
-                incorrectAnswer ++;
+                incorrectCount ++;
             }
         }
-        correct.setText(nf.format(correctAnswer));
-        incorrect.setText(nf.format(incorrectAnswer));
+        correct.setText(nf.format(correctCount));
+        incorrect.setText(nf.format(incorrectCount));
         // Example: 7 correct out of 10 gives 0.7, so the ring gets 70 and the text shows 70; the
         // percent is cut to an int only for the text.
-        float pp = (float)correctAnswer / (float)AdvanceColorDetectionCommon.selectedAnswer.size();
+        float pp = (float)correctCount / (float)AdvanceColorDetectionCommon.selectedAnswer.size();
         float mPercent = pp * 100f;
         percent.setText(nf.format((int)mPercent) + " % ");
 
