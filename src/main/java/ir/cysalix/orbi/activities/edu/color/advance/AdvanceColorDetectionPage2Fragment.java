@@ -59,7 +59,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
         public void onTick(long l) {
             // Whole seconds left, divided by 5 for the wheel: with l = 3400 the integer division
             // gives 3, so the wheel gets 0.6 and the text shows 3 in the fa-IR digits.
-            final float seconds = (float)(l / 1000);
+            final float seconds = l / 1000;
             final float d = seconds / 5f;
             countDownTextView.setText(nf.format(l / 1000));
             progressWheel.setProgress(d);
@@ -175,7 +175,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
 
         // The wheel and the text start full, at five, before the timer's first tick.
         progressWheel.setInstantProgress(1);
-        countDownTextView.setText(nf.format((long) 5));
+        countDownTextView.setText(nf.format(5));
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -71,8 +71,7 @@ public class AdvanceColorDetectionPage3Fragment extends Fragment {
         incorrect.setText(nf.format(incorrectCount));
         // Example: 7 correct out of 10 gives 0.7, so the ring gets 70 and the text shows 70; the
         // percent is cut to an int only for the text.
-        float pp = (float)correctCount / (float)AdvanceColorDetectionCommon.selectedAnswer.size();
-        float mPercent = pp * 100f;
+        float mPercent = correctCount / AdvanceColorDetectionCommon.selectedAnswer.size() * 100f;
         percent.setText(nf.format((int)mPercent) + " % ");
 
         // Only a score strictly above 50 uses n2_08, so exactly half gets colorAccent.
