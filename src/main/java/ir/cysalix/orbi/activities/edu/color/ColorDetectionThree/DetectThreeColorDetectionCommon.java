@@ -33,10 +33,10 @@ public class DetectThreeColorDetectionCommon {
 			// rather than that position, and no color can repeat. With 8 colors the draws choose
 			// from 8, then 7, 6 and 5. There must be at least ITEM_COUNT colors, because
 			// nextInt(0) throws.
-			Integer random1 = rands.get(random.nextInt(rands.size()));
+			Integer colorIndex = rands.get(random.nextInt(rands.size()));
 
-			correctAnswer.add(OrbiDefinedLEDColor.values()[random1]);
-            rands.remove(random1);
+			correctAnswer.add(OrbiDefinedLEDColor.values()[colorIndex]);
+            rands.remove(colorIndex);
 		}
 	}
 }

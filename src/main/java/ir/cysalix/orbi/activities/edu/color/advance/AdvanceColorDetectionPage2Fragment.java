@@ -60,9 +60,9 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
             // Whole seconds left, divided by 5 for the wheel: with l = 3400 the integer division
             // gives 3, so the wheel gets 0.6 and the text shows 3 in the fa-IR digits.
             final float seconds = l / 1000;
-            final float d = seconds / 5f;
+            final float progress = seconds / 5f;
             countDownTextView.setText(nf.format(l / 1000));
-            progressWheel.setProgress(d);
+            progressWheel.setProgress(progress);
         }
 
         @Override

@@ -21,14 +21,14 @@ public class ColorDetectionCommon {
     public static OrbiDefinedLEDColor selectedAnswer = OrbiDefinedLEDColor.LED_RED;
 
     public static void guessColorMethod() {
-        List<Integer> columnsList = new ArrayList<>();
+        List<Integer> colors = new ArrayList<>();
         for (int i = 0; i < OrbiDefinedLEDColor.values().length; i++) {
-            columnsList.add(i);
+            colors.add(i);
         }
         // Shuffling every index and taking the first three gives three distinct colors. The enum
         // needs at least RESULT_ITEM_COUNT values, or subList throws.
-        Collections.shuffle(columnsList);
-        randomColors = columnsList.subList(0, RESULT_ITEM_COUNT).toArray(new Integer[RESULT_ITEM_COUNT]);
+        Collections.shuffle(colors);
+        randomColors = colors.subList(0, RESULT_ITEM_COUNT).toArray(new Integer[RESULT_ITEM_COUNT]);
         Random random = new Random();
         correctAnswer = OrbiDefinedLEDColor.values()[randomColors[random.nextInt(RESULT_ITEM_COUNT)]];
 
