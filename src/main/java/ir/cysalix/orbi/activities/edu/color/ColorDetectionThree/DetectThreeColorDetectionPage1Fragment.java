@@ -156,7 +156,7 @@ public class DetectThreeColorDetectionPage1Fragment extends Fragment {
                 countDownTimer.start();
                 // Both counters are 1-based and formatted with the fa-IR number format; for
                 // example, slid 2 shows as the third of four.
-                tv_slide.setText(nf.format(slid + 1)+" / "+nf.format(4L));
+                tv_slide.setText(nf.format(slid + 1)+" / "+nf.format(DetectThreeColorDetectionCommon.ITEM_COUNT));
                 color_count.setText("رنگ شماره "+nf.format(slid + 1));
             }
 

@@ -69,7 +69,7 @@ public class DetectThreeColorDetectionPage2Fragment extends Fragment implements
         List<Model_Check_Color> models = new ArrayList<>();
         // Reads exactly four entries from correctAnswer, so it must hold at least four or get
         // throws IndexOutOfBoundsException.
-        for (int i=0;i<4;i++) {
+        for (int i=0;i<DetectThreeColorDetectionCommon.ITEM_COUNT;i++) {
             models.add(new Model_Check_Color(Color.argb(255,DetectThreeColorDetectionCommon.correctAnswer.get(i).getR(),DetectThreeColorDetectionCommon.correctAnswer.get(i).getG(),DetectThreeColorDetectionCommon.correctAnswer.get(i).getB()),DetectThreeColorDetectionCommon.correctAnswer.get(i).getName()));
         }
         // Shuffled so the on-screen order gives no hint of the expected order.
@@ -112,7 +112,7 @@ public class DetectThreeColorDetectionPage2Fragment extends Fragment implements
     public void onClicked() {
         // Done becomes usable only when the adapter reports exactly four picks; any other count
         // disables and dims it to half opacity.
-        if(adapter.getCount() == 4){
+        if(adapter.getCount() == DetectThreeColorDetectionCommon.ITEM_COUNT){
             done.setEnabled(true);
             done.setAlpha(1.0f);
         }
