@@ -73,10 +73,7 @@ public class ColorDetectionPage2Fragment extends Fragment {
 
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        android.app.Activity mainActivity = getActivity();
-
-
-        mainActivity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int screenWidth = displaymetrics.widthPixels;
 
 
