@@ -16,7 +16,7 @@ public class DetectThreeColorDetectionCommon {
 	public static Integer[] randomColors = null;
 
 	public static List<OrbiDefinedLEDColor> correctAnswer = new ArrayList<OrbiDefinedLEDColor>();
-	public static List<ir.cysalix.orbi.activities.edu.color.ColorDetectionThree.Model_Check_Color> selectedAnswer = new ArrayList<ir.cysalix.orbi.activities.edu.color.ColorDetectionThree.Model_Check_Color>();
+	public static List<Model_Check_Color> selectedAnswer = new ArrayList<Model_Check_Color>();
 
 	public static void guessColorMethod() {
 		correctAnswer.clear();
