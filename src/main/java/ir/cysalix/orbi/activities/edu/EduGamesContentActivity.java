@@ -51,7 +51,7 @@ public class EduGamesContentActivity extends OrbiRxAppCompatActivity {
     @BindView(R.id.edu_media_btn)
     RelativeLayout media_btn;
 
-    private Intent intent = null;
+    private Intent gameIntent = null;
     private BluetoothLeWrapper bleWrapper;
 
     /**
@@ -109,7 +109,7 @@ public class EduGamesContentActivity extends OrbiRxAppCompatActivity {
                 titleText.setText("شناخت رنگها");
                 subtitleText.setText("ابتدایی");
                 videoPath = R.raw.color_detection;
-                intent = new Intent(this, ColorDetectionMainPage.class);
+                gameIntent = new Intent(this, ColorDetectionMainPage.class);
                 mediaView.setImageResource(R.drawable.videocover_colordetection1);
                 helpText.setText("در این قسمت به کمک چشم های اوربی با رنگ های مختلف آشنا می شوید.");
                 break;
@@ -117,7 +117,7 @@ public class EduGamesContentActivity extends OrbiRxAppCompatActivity {
                 titleText.setText("شناخت رنگها");
                 subtitleText.setText("پیشرفته");
                 videoPath = R.raw.color_detection2;
-                intent = new Intent(this, AdvanceColorDetectionMainPage.class);
+                gameIntent = new Intent(this, AdvanceColorDetectionMainPage.class);
                 mediaView.setImageResource(R.drawable.videocover_colordetection2);
                 helpText.setText("رنگ چشم های اوربی به طور متوالی نمایش داده می شود. نوشته ی منطبق با چشم های اوربی را انتخاب کن");
 
@@ -126,7 +126,7 @@ public class EduGamesContentActivity extends OrbiRxAppCompatActivity {
                 titleText.setText("شناخت رنگها");
                 subtitleText.setText("حافظه دیداری");
                 videoPath = R.raw.visual_memory;
-                intent = new Intent(this, DetectThreeColorDetectionMainPage.class);
+                gameIntent = new Intent(this, DetectThreeColorDetectionMainPage.class);
                 mediaView.setImageResource(R.drawable.videocover_colordetection3);
                 helpText.setText("در این قسمت رنگ های متوالی بر روی چشم های اوربی نشان داده خواهد شد. رنگ و ترتیب آنها را به خاطر بسپارید.");
                 break;
@@ -186,10 +186,9 @@ public class EduGamesContentActivity extends OrbiRxAppCompatActivity {
         final int finalVideoPath = videoPath;
         // Starts whatever intent the matching case assigned; a page without a game starts nothing.
         startBtn.setOnClickListener((View view) -> {
-            if (intent != null) startActivity(intent);
+            if (gameIntent != null) startActivity(gameIntent);
         });
-        // The local intent shadows the field. It opens the video screen with the raw resource id
-        // as "videoAddress".
+        // It opens the video screen with the raw resource id as "videoAddress".
         media_btn.setOnClickListener((View view) -> {
             Intent intent = new Intent(this, EduGamesVideoActivity.class);
             intent.putExtra("videoAddress", finalVideoPath);
