@@ -59,10 +59,10 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
         public void onTick(long l) {
             // Whole seconds left, divided by 5 for the wheel: with l = 3400 the integer division
             // gives 3, so the wheel gets 0.6 and the text shows 3 in the fa-IR digits.
-            final float seconds = (float)(l / 1000);
-            final float d = seconds / 5f;
+            final float seconds = l / 1000;
+            final float progress = seconds / 5f;
             countDownTextView.setText(nf.format(l / 1000));
-            progressWheel.setProgress(d);
+            progressWheel.setProgress(progress);
         }
 
         @Override
@@ -117,12 +117,12 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
     }
 
     /**
-     * Counts every call of sendMessage2, retries included.
+     * Counts every call of sendCorrectColor, retries included.
      */
     final AtomicInteger numberOfSubscribeCalls = new AtomicInteger(0);
 
 
-    private boolean sendMessage2() throws InterruptedException {
+    private boolean sendCorrectColor() throws InterruptedException {
 
         numberOfSubscribeCalls.incrementAndGet();
 
@@ -146,7 +146,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
         // The LED write runs on a new thread, and retry(2) allows up to three attempts; if all of
         // them fail, the hosting activity is finished. The countdown starts only after a
         // successful write, so the five seconds begin once the color has been sent.
-        Single.fromCallable(this::sendMessage2)
+        Single.fromCallable(this::sendCorrectColor)
                 .retry(2)
                 .doOnError((Throwable throwable) -> {
                     Activity activity = getActivity();
@@ -175,7 +175,7 @@ public class AdvanceColorDetectionPage2Fragment extends Fragment {
 
         // The wheel and the text start full, at five, before the timer's first tick.
         progressWheel.setInstantProgress(1);
-        countDownTextView.setText(nf.format((long) 5));
+        countDownTextView.setText(nf.format(5));
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
