@@ -85,24 +85,24 @@ public class CircularSlider extends View {
         colorHelper = new ColorsHelper();
         // Angle attributes are read in degrees and stored in radians: the default 90 becomes π/2 ≈
         // 1.5708.
-        float defaultStartAngle = a.getFloat(6, 90f) * (float) Math.PI / 180;
-        float defAngle = a.getFloat(0, 90f) * (float) Math.PI / 180;
+        float defaultStartAngle = a.getFloat(R.styleable.CircularSlider_start_angle, 90f) * (float) Math.PI / 180;
+        float defAngle = a.getFloat(R.styleable.CircularSlider_angle, 90f) * (float) Math.PI / 180;
         int defaultBorderThickness = 20;
-        int defaultThumbSize = a.getDimensionPixelSize(9, 50);
+        int defaultThumbSize = a.getDimensionPixelSize(R.styleable.CircularSlider_thumb_size, 50);
 
         int defaultThumbColor = Color.GRAY;
-        defaultThumbColor = a.getColor(7, defaultThumbColor);
+        defaultThumbColor = a.getColor(R.styleable.CircularSlider_thumb_color, defaultThumbColor);
 
-        defaultBorderThickness = a.getDimensionPixelSize(4, defaultBorderThickness);
+        defaultBorderThickness = a.getDimensionPixelSize(R.styleable.CircularSlider_border_thickness, defaultBorderThickness);
 
         int defaultBorderColor = Color.RED;
-        defaultBorderColor = a.getColor(2, defaultBorderColor);
+        defaultBorderColor = a.getColor(R.styleable.CircularSlider_border_color, defaultBorderColor);
 
-        Drawable d = a.getDrawable(8);
-        Drawable r = a.getDrawable(5);
+        Drawable d = a.getDrawable(R.styleable.CircularSlider_thumb_image);
+        Drawable r = a.getDrawable(R.styleable.CircularSlider_ring_image);
 
         int defaultBackColor = Color.parseColor("#66281e55");
-        defaultBackColor = a.getColor(1, defaultBackColor);
+        defaultBackColor = a.getColor(R.styleable.CircularSlider_back_color, defaultBackColor);
 
         setStartAngle(defaultStartAngle);
         setAngle(defAngle);

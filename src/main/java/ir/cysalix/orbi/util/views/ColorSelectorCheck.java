@@ -41,9 +41,9 @@ public class ColorSelectorCheck extends AppCompatRadioButton {
         final TypedArray a =
                 context.obtainStyledAttributes(attrs, R.styleable.ColorSelectorCheck, defStyle, 0);
         int defaultColor = Color.parseColor("#3d251f52");
-        color = a.getColor(1, defaultColor);
-        backColor = a.getColor(0, defaultColor);
-        shadowMargin = a.getDimensionPixelSize(2, 0);
+        color = a.getColor(R.styleable.ColorSelectorCheck_checkColor, defaultColor);
+        backColor = a.getColor(R.styleable.ColorSelectorCheck_backColor, defaultColor);
+        shadowMargin = a.getDimensionPixelSize(R.styleable.ColorSelectorCheck_shadowMargin, 0);
         a.recycle();
         paint = new Paint();
     }

@@ -72,30 +72,30 @@ public class CustomSeekBar extends AppCompatSeekBar {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar, defStyle, 0);
 
-        pStrokeColor = a.getColor(1, Color.parseColor("#4a4c8c"));
-        pColor = a.getColor(11, Color.parseColor("#3b3975"));
-        pDegreeColor = a.getColor(2, Color.parseColor("#4a4c8c"));
+        pStrokeColor = a.getColor(R.styleable.CustomSeekBar_frameColor, Color.parseColor("#4a4c8c"));
+        pColor = a.getColor(R.styleable.CustomSeekBar_trackColor, Color.parseColor("#3b3975"));
+        pDegreeColor = a.getColor(R.styleable.CustomSeekBar_frameDegreeColor, Color.parseColor("#4a4c8c"));
 
-        Drawable d = a.getDrawable(9);
+        Drawable d = a.getDrawable(R.styleable.CustomSeekBar_thumbImage);
 
-        tStrokeColor = a.getColor(13, Color.parseColor("#d2dcee"));
-        tColor = a.getColor(12, Color.parseColor("#ffffff"));
+        tStrokeColor = a.getColor(R.styleable.CustomSeekBar_trackThumbStrokeColor, Color.parseColor("#d2dcee"));
+        tColor = a.getColor(R.styleable.CustomSeekBar_trackThumbColor, Color.parseColor("#ffffff"));
 
-        fsColor = a.getColor(4, Color.parseColor("#ffff00"));
-        feColor = a.getColor(3, Color.parseColor("#ff6700"));
+        fsColor = a.getColor(R.styleable.CustomSeekBar_gradientStartColor, Color.parseColor("#ffff00"));
+        feColor = a.getColor(R.styleable.CustomSeekBar_gradientEndColor, Color.parseColor("#ff6700"));
 
-        stroke = a.getDimensionPixelSize(8, 0);
+        stroke = a.getDimensionPixelSize(R.styleable.CustomSeekBar_strokeSize, 0);
         // tStroke is still 0 here because it is set in onSizeChanged. The default thumb size is
         // therefore twice the right padding at this point.
-        thumbSize = a.getDimensionPixelSize(10, getPaddingRight() * 2 - tStroke);
+        thumbSize = a.getDimensionPixelSize(R.styleable.CustomSeekBar_thumbSize, getPaddingRight() * 2 - tStroke);
 
-        progressPaddingSide = a.getDimensionPixelSize(5, 0);
-        paddingProgress = a.getDimensionPixelSize(6, 0);
-        showOval = a.getBoolean(7, true);
+        progressPaddingSide = a.getDimensionPixelSize(R.styleable.CustomSeekBar_paddingSide, 0);
+        paddingProgress = a.getDimensionPixelSize(R.styleable.CustomSeekBar_paddingVertical, 0);
+        showOval = a.getBoolean(R.styleable.CustomSeekBar_showThumb, true);
 
         // finally makes sure the TypedArray is recycled even if reading fails.
         try {
-            onTouchEnabled = a.getBoolean(0, true);
+            onTouchEnabled = a.getBoolean(R.styleable.CustomSeekBar_enableTouch, true);
         } finally {
             a.recycle();
         }

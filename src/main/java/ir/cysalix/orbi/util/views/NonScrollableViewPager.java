@@ -31,7 +31,7 @@ public class NonScrollableViewPager extends ViewPager {
                 .obtainStyledAttributes(attrs, R.styleable.NonScrollableViewPager, 0, 0);
 
         try {
-            scrollingEnabled = a.getBoolean(0, true);
+            scrollingEnabled = a.getBoolean(R.styleable.NonScrollableViewPager_pagingEnabled, true);
         } finally {
             a.recycle();
         }
