@@ -21,14 +21,14 @@ public class SettingHelper {
      * already stored.
      */
     private static final String LOG_ANALYTIC_ENABLE = "LOG_ANALYTIC_ENABLE ";
-    private static final String LOG_INDOOR_ENABLE = "SETTING_INDOOr_ENABLE ";
+    private static final String INDOOR_ENABLE_KEY = "SETTING_INDOOr_ENABLE ";
 
     public static final int DEFAULT_SPEED_VALUE = 50;
     public static final int DEFAULT_HANDLE_VALUE = 50;
     public static final int DEFAULT_CUSTOM_COLOR_VALUE = Color.TRANSPARENT;
     public static final int DEFAULT_COLOR_RADIO_ID = R.id.color4;
     public static final boolean DEFAULT_LOG_ANALYTIC_ENABLE = true;
-    public static final boolean DEFAULT_SETTING_INDOOr_ENABLE = true;
+    public static final boolean DEFAULT_SETTING_INDOOR_ENABLE = true;
 
     public static class OrbiSettingsData {
         public int maxSpeed;
@@ -55,7 +55,7 @@ public class SettingHelper {
         res.customColor = pref.getInt(CUSTOM_COLOR_KEY, SettingHelper.DEFAULT_CUSTOM_COLOR_VALUE);
         res.color = pref.getInt(CURRENT_COLOR_KEY, ctx.getResources().getColor(R.color.yellowish_green));
         res.logAnalytic = pref.getBoolean(LOG_ANALYTIC_ENABLE, SettingHelper.DEFAULT_LOG_ANALYTIC_ENABLE);
-        res.inDoor = pref.getBoolean(LOG_INDOOR_ENABLE, SettingHelper.DEFAULT_SETTING_INDOOr_ENABLE);
+        res.inDoor = pref.getBoolean(INDOOR_ENABLE_KEY, SettingHelper.DEFAULT_SETTING_INDOOR_ENABLE);
         return res;
     }
 
@@ -82,7 +82,7 @@ public class SettingHelper {
             pref.edit().putInt(CUSTOM_COLOR_KEY, data.customColor).apply();
             pref.edit().putInt(CURRENT_COLOR_KEY, data.color).apply();
             pref.edit().putBoolean(LOG_ANALYTIC_ENABLE, data.logAnalytic).apply();
-            pref.edit().putBoolean(LOG_INDOOR_ENABLE, data.inDoor).apply();
+            pref.edit().putBoolean(INDOOR_ENABLE_KEY, data.inDoor).apply();
         } else {
             // A null data only logs an error; nothing is written and no exception is thrown.
             Timber.e(ctx.getResources().getString(R.string.null_value_error), "Settings");
