@@ -20,10 +20,9 @@ public class CarouselItem extends Fragment {
     protected static final String DRAWABLE_RESOURE = "resource";
 
     /**
-     * Despite its name this builds nothing; it stores position, scale and alpha as arguments on
-     * the existing instance.
+     * Stores position, scale and alpha as arguments on the existing instance.
      */
-    protected void newInstance(int position, float scale, float alfa) {
+    protected void setItemArguments(int position, float scale, float alfa) {
         Bundle b = new Bundle();
         b.putInt(POSITON, position);
         b.putFloat(SCALE, scale);

@@ -135,7 +135,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
             e.printStackTrace();
         }
         // A failed reflective instantiation leaves fragment null and throws here.
-        fragment.newInstance(position, scale, alfa);
+        fragment.setItemArguments(position, scale, alfa);
         return fragment;
     }
 
