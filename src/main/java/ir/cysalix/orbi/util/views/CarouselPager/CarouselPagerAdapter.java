@@ -203,8 +203,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
         if (f != null) {
             // A fragment found by tag but with no view yet makes getView() null; the catch in
             // onPageScrolled absorbs that.
-            CarouselLinearLayout v = f.getView().findViewById(R.id.root_container);
-            return v;
+            return f.getView().findViewById(R.id.root_container);
         }
         return null;
     }
