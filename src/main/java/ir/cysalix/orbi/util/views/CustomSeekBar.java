@@ -39,8 +39,8 @@ public class CustomSeekBar extends AppCompatSeekBar {
     int pColor;
     int tStrokeColor;
     int tColor;
-    int fsColor;
-    int feColor;
+    int gradientStartColor;
+    int gradientEndColor;
     int pDegreeColor;
 
     private int progressPaddingSide;
@@ -49,7 +49,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
     private int stroke;
     private float progressRound;
     private float trackRound;
-    private int[] TrackColor;
+    private int[] gradientColors;
     private boolean onTouchEnabled;
 
     boolean showOval;
@@ -81,8 +81,8 @@ public class CustomSeekBar extends AppCompatSeekBar {
         tStrokeColor = a.getColor(R.styleable.CustomSeekBar_trackThumbStrokeColor, Color.parseColor("#d2dcee"));
         tColor = a.getColor(R.styleable.CustomSeekBar_trackThumbColor, Color.parseColor("#ffffff"));
 
-        fsColor = a.getColor(R.styleable.CustomSeekBar_gradientStartColor, Color.parseColor("#ffff00"));
-        feColor = a.getColor(R.styleable.CustomSeekBar_gradientEndColor, Color.parseColor("#ff6700"));
+        gradientStartColor = a.getColor(R.styleable.CustomSeekBar_gradientStartColor, Color.parseColor("#ffff00"));
+        gradientEndColor = a.getColor(R.styleable.CustomSeekBar_gradientEndColor, Color.parseColor("#ff6700"));
 
         stroke = a.getDimensionPixelSize(R.styleable.CustomSeekBar_strokeSize, 0);
         // tStroke is still 0 here because it is set in onSizeChanged. The default thumb size is
@@ -101,7 +101,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
         }
 
         this.setThumbImage(d);
-        TrackColor = new int[]{fsColor, feColor};
+        gradientColors = new int[]{gradientStartColor, gradientEndColor};
         paint = new Paint();
         tpaint = new Paint();
         paintStroke = new Paint();
@@ -174,7 +174,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
 
         // The gradient spans the whole track before it is clipped, so the colours stay fixed
         // instead of stretching with progress.
-        colorHelper.setGradientPaint(tpaint, trackRect.left, trackRect.top, trackRect.right, trackRect.bottom, TrackColor);
+        colorHelper.setGradientPaint(tpaint, trackRect.left, trackRect.top, trackRect.right, trackRect.bottom, gradientColors);
         trackRect.right = trackRect.left + trackRect.width() * getProgress() / getMax();
         canvas.drawRoundRect(trackRect, trackRound, trackRound, tpaint);
 
