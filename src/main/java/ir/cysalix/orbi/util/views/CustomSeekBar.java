@@ -23,7 +23,7 @@ import ir.cysalix.orbi.util.Helpers.ColorsHelper;
  */
 public class CustomSeekBar extends AppCompatSeekBar {
 
-    private Rect progressRect2;
+    private Rect tickRect;
     private RectF progressRect;
     private Paint paint;
     private Paint tpaint;
@@ -125,8 +125,8 @@ public class CustomSeekBar extends AppCompatSeekBar {
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Horizontal padding is half the height on each side, for example 30 px for a 60 px bar,
         // so the thumb fits at both ends. It is set before super.onMeasure so measuring uses it.
-        int radius = View.MeasureSpec.getSize(heightMeasureSpec);
-        setPadding(radius / 2, 0, radius / 2, 0);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
+        setPadding(height / 2, 0, height / 2, 0);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -138,7 +138,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
         tStroke = getHeight() / 12;
 
         progressRect = new RectF(progressPaddingSide, paddingProgress, w - progressPaddingSide, h - paddingProgress);
-        progressRect2 = new Rect(progressPaddingSide, paddingProgress, w - progressPaddingSide, h - paddingProgress);
+        tickRect = new Rect(progressPaddingSide, paddingProgress, w - progressPaddingSide, h - paddingProgress);
 
         progressRound = progressRect.height() / 2.0F;
         // The track is inset by stroke on every side, so the outer bar shows around it as a
@@ -186,9 +186,9 @@ public class CustomSeekBar extends AppCompatSeekBar {
         for (int i = 0; i < progressRect.width(); i += step) {
             if (i != 0 && i != step * part) {
                 paint.setColor(pStrokeColor);
-                progressRect2.left = (int) progressRect.left + i - stroke / 6;
-                progressRect2.right = (int) progressRect.left + i + stroke / 6;
-                canvas.drawRect(progressRect2, paint);
+                tickRect.left = (int) progressRect.left + i - stroke / 6;
+                tickRect.right = (int) progressRect.left + i + stroke / 6;
+                canvas.drawRect(tickRect, paint);
             }
         }
 
