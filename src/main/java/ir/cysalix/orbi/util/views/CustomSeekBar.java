@@ -157,7 +157,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
 
         // For progress 50/100, width 400, thumb 40 and side padding 0: cx = 0.5 × 360 + 20
         // = 200. The thumb centre travels from 20 to 380.
-        int cx = (int) (((float) getProgress() / (float) getMax()) * (progressRect.width() - thumbSize + progressPaddingSide * 2) + progressRect.left + (float) (thumbSize / 2) - progressPaddingSide);
+        int cx = (int) (((float) getProgress() / getMax()) * (progressRect.width() - thumbSize + progressPaddingSide * 2) + progressRect.left + thumbSize / 2 - progressPaddingSide);
         int cy = getThumb().getBounds().centerY();
 
         paint.setStyle(Paint.Style.FILL);
