@@ -84,15 +84,15 @@ public class BlurHelper {
     }
 
     public static Bitmap getBitmapFromView(View view) {
-        Bitmap res = Bitmap.createBitmap(view.getWidth(),view.getHeight(),Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(res);
+        Bitmap snapshot = Bitmap.createBitmap(view.getWidth(),view.getHeight(),Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(snapshot);
         view.layout(view.getLeft(),view.getTop(),view.getRight(),view.getBottom());
         view.draw(c);
         // Scaling to 10% cuts blur cost. Views under 10 px on a side scale to 0 and make
         // createScaledBitmap throw.
-        Bitmap res1  = Bitmap.createScaledBitmap(res, (int)(view.getWidth() * 0.1F) ,(int)(view.getHeight()  * 0.1F), false);
-        res.recycle();
-        return res1;
+        Bitmap scaled  = Bitmap.createScaledBitmap(snapshot, (int)(view.getWidth() * 0.1F) ,(int)(view.getHeight()  * 0.1F), false);
+        snapshot.recycle();
+        return scaled;
     }
 
     /**
