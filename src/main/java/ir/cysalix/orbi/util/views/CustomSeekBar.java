@@ -23,7 +23,7 @@ import ir.cysalix.orbi.util.Helpers.ColorsHelper;
  */
 public class CustomSeekBar extends AppCompatSeekBar {
 
-    private Rect progressRect2;
+    private Rect tickRect;
     private RectF progressRect;
     private Paint paint;
     private Paint tpaint;
@@ -39,8 +39,8 @@ public class CustomSeekBar extends AppCompatSeekBar {
     int pColor;
     int tStrokeColor;
     int tColor;
-    int fsColor;
-    int feColor;
+    int gradientStartColor;
+    int gradientEndColor;
     int pDegreeColor;
 
     private int progressPaddingSide;
@@ -49,7 +49,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
     private int stroke;
     private float progressRound;
     private float trackRound;
-    private int[] TrackColor;
+    private int[] gradientColors;
     private boolean onTouchEnabled;
 
     boolean showOval;
@@ -72,36 +72,36 @@ public class CustomSeekBar extends AppCompatSeekBar {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar, defStyle, 0);
 
-        pStrokeColor = a.getColor(1, Color.parseColor("#4a4c8c"));
-        pColor = a.getColor(11, Color.parseColor("#3b3975"));
-        pDegreeColor = a.getColor(2, Color.parseColor("#4a4c8c"));
+        pStrokeColor = a.getColor(R.styleable.CustomSeekBar_frameColor, Color.parseColor("#4a4c8c"));
+        pColor = a.getColor(R.styleable.CustomSeekBar_trackColor, Color.parseColor("#3b3975"));
+        pDegreeColor = a.getColor(R.styleable.CustomSeekBar_frameDegreeColor, Color.parseColor("#4a4c8c"));
 
-        Drawable d = a.getDrawable(9);
+        Drawable d = a.getDrawable(R.styleable.CustomSeekBar_thumbImage);
 
-        tStrokeColor = a.getColor(13, Color.parseColor("#d2dcee"));
-        tColor = a.getColor(12, Color.parseColor("#ffffff"));
+        tStrokeColor = a.getColor(R.styleable.CustomSeekBar_trackThumbStrokeColor, Color.parseColor("#d2dcee"));
+        tColor = a.getColor(R.styleable.CustomSeekBar_trackThumbColor, Color.parseColor("#ffffff"));
 
-        fsColor = a.getColor(4, Color.parseColor("#ffff00"));
-        feColor = a.getColor(3, Color.parseColor("#ff6700"));
+        gradientStartColor = a.getColor(R.styleable.CustomSeekBar_gradientStartColor, Color.parseColor("#ffff00"));
+        gradientEndColor = a.getColor(R.styleable.CustomSeekBar_gradientEndColor, Color.parseColor("#ff6700"));
 
-        stroke = a.getDimensionPixelSize(8, 0);
+        stroke = a.getDimensionPixelSize(R.styleable.CustomSeekBar_strokeSize, 0);
         // tStroke is still 0 here because it is set in onSizeChanged. The default thumb size is
         // therefore twice the right padding at this point.
-        thumbSize = a.getDimensionPixelSize(10, getPaddingRight() * 2 - tStroke);
+        thumbSize = a.getDimensionPixelSize(R.styleable.CustomSeekBar_thumbSize, getPaddingRight() * 2 - tStroke);
 
-        progressPaddingSide = a.getDimensionPixelSize(5, 0);
-        paddingProgress = a.getDimensionPixelSize(6, 0);
-        showOval = a.getBoolean(7, true);
+        progressPaddingSide = a.getDimensionPixelSize(R.styleable.CustomSeekBar_paddingSide, 0);
+        paddingProgress = a.getDimensionPixelSize(R.styleable.CustomSeekBar_paddingVertical, 0);
+        showOval = a.getBoolean(R.styleable.CustomSeekBar_showThumb, true);
 
         // finally makes sure the TypedArray is recycled even if reading fails.
         try {
-            onTouchEnabled = a.getBoolean(0, true);
+            onTouchEnabled = a.getBoolean(R.styleable.CustomSeekBar_enableTouch, true);
         } finally {
             a.recycle();
         }
 
         this.setThumbImage(d);
-        TrackColor = new int[]{fsColor, feColor};
+        gradientColors = new int[]{gradientStartColor, gradientEndColor};
         paint = new Paint();
         tpaint = new Paint();
         paintStroke = new Paint();
@@ -125,8 +125,8 @@ public class CustomSeekBar extends AppCompatSeekBar {
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Horizontal padding is half the height on each side, for example 30 px for a 60 px bar,
         // so the thumb fits at both ends. It is set before super.onMeasure so measuring uses it.
-        int radius = View.MeasureSpec.getSize(heightMeasureSpec);
-        setPadding(radius / 2, 0, radius / 2, 0);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
+        setPadding(height / 2, 0, height / 2, 0);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -138,7 +138,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
         tStroke = getHeight() / 12;
 
         progressRect = new RectF(progressPaddingSide, paddingProgress, w - progressPaddingSide, h - paddingProgress);
-        progressRect2 = new Rect(progressPaddingSide, paddingProgress, w - progressPaddingSide, h - paddingProgress);
+        tickRect = new Rect(progressPaddingSide, paddingProgress, w - progressPaddingSide, h - paddingProgress);
 
         progressRound = progressRect.height() / 2.0F;
         // The track is inset by stroke on every side, so the outer bar shows around it as a
@@ -157,7 +157,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
 
         // For progress 50/100, width 400, thumb 40 and side padding 0: cx = 0.5 × 360 + 20
         // = 200. The thumb centre travels from 20 to 380.
-        int cx = (int) (((float) getProgress() / (float) getMax()) * (progressRect.width() - thumbSize + progressPaddingSide * 2) + progressRect.left + (float) (thumbSize / 2) - progressPaddingSide);
+        int cx = (int) (((float) getProgress() / getMax()) * (progressRect.width() - thumbSize + progressPaddingSide * 2) + progressRect.left + thumbSize / 2 - progressPaddingSide);
         int cy = getThumb().getBounds().centerY();
 
         paint.setStyle(Paint.Style.FILL);
@@ -174,7 +174,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
 
         // The gradient spans the whole track before it is clipped, so the colours stay fixed
         // instead of stretching with progress.
-        colorHelper.setGradientPaint(tpaint, trackRect.left, trackRect.top, trackRect.right, trackRect.bottom, TrackColor);
+        colorHelper.setGradientPaint(tpaint, trackRect.left, trackRect.top, trackRect.right, trackRect.bottom, gradientColors);
         trackRect.right = trackRect.left + trackRect.width() * getProgress() / getMax();
         canvas.drawRoundRect(trackRect, trackRound, trackRound, tpaint);
 
@@ -186,9 +186,9 @@ public class CustomSeekBar extends AppCompatSeekBar {
         for (int i = 0; i < progressRect.width(); i += step) {
             if (i != 0 && i != step * part) {
                 paint.setColor(pStrokeColor);
-                progressRect2.left = (int) progressRect.left + i - stroke / 6;
-                progressRect2.right = (int) progressRect.left + i + stroke / 6;
-                canvas.drawRect(progressRect2, paint);
+                tickRect.left = (int) progressRect.left + i - stroke / 6;
+                tickRect.right = (int) progressRect.left + i + stroke / 6;
+                canvas.drawRect(tickRect, paint);
             }
         }
 
