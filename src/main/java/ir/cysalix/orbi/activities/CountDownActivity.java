@@ -13,6 +13,7 @@ import ir.cysalix.orbi.OrbiApplication;
 import ir.cysalix.orbi.R;
 import ir.cysalix.orbi.ble.BluetoothLeWrapper;
 import ir.cysalix.orbi.ble.types.OrbiConnectionState;
+import ir.cysalix.orbi.util.Helpers.OrbiUtils;
 
 import timber.log.Timber;
 
@@ -65,7 +66,7 @@ public class CountDownActivity extends OrbiRxAppCompatActivity {
         count_down_text.setText(nf.format(30));
         // 30 s total with a 1 s tick. millisUntilFinished/1000 truncates, so the first tick may
         // show 29.
-        timer = new CountDownTimer(30*1000, 1000) {
+        timer = new CountDownTimer(OrbiUtils.ORBI_INIT_TIME_MS, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 runOnUiThread(()-> {

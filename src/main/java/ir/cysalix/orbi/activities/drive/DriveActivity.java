@@ -34,6 +34,7 @@ import ir.cysalix.orbi.ble.BluetoothLeWrapper;
 import ir.cysalix.orbi.ble.types.OrbiConnectionState;
 import ir.cysalix.orbi.util.Helpers.BlurHelper;
 import ir.cysalix.orbi.util.Helpers.FireBaseAnalyticHelper;
+import ir.cysalix.orbi.util.Helpers.OrbiUtils;
 import ir.cysalix.orbi.util.Helpers.SettingHelper;
 import ir.cysalix.orbi.util.views.CustomSeekBar;
 
@@ -127,7 +128,7 @@ public class DriveActivity extends OrbiRxAppCompatActivity implements
         if(connectedNow){
             countDownContainer.setVisibility(View.VISIBLE);
             countDownTxt.setText(nf.format(30));
-            timer=new CountDownTimer(30000,1000){
+            timer=new CountDownTimer(OrbiUtils.ORBI_INIT_TIME_MS,1000){
                 @Override
                 public void onTick(long millisUntilFinished) {
                     runOnUiThread(() -> countDownTxt.setText(nf.format(millisUntilFinished/1000)));

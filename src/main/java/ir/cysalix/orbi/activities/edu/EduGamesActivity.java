@@ -21,6 +21,7 @@ import ir.cysalix.orbi.R;
 import ir.cysalix.orbi.activities.OrbiRxAppCompatActivity;
 import ir.cysalix.orbi.ble.BluetoothLeWrapper;
 import ir.cysalix.orbi.util.Helpers.FireBaseAnalyticHelper;
+import ir.cysalix.orbi.util.Helpers.OrbiUtils;
 import ir.cysalix.orbi.util.views.CarouselPager.CarouselPagerAdapter;
 
 /**
@@ -116,7 +117,7 @@ public class EduGamesActivity extends OrbiRxAppCompatActivity {
             countDownTxt.setText(nf.format(30L));
             // Runs 30000 ms with 1000 ms ticks. The label starts at 30 and counts down, and the
             // container is hidden when the timer finishes.
-            timer = new CountDownTimer(30000, 1000) {
+            timer = new CountDownTimer(OrbiUtils.ORBI_INIT_TIME_MS, 1000) {
                 public void onTick(long millisUntilFinished) {
                     runOnUiThread(() -> countDownTxt.setText(nf.format(millisUntilFinished / 1000)));
                 }
