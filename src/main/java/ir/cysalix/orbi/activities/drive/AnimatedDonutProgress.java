@@ -44,8 +44,6 @@ public class AnimatedDonutProgress extends DonutProgress {
                 R.styleable.AnimatedDonutProgress,
                 0, 0);
 
-        // Attribute indexes are read by position in the AnimatedDonutProgress styleable: 0
-        // activated flag, 1 active source id, 3 inactive source id.
         activeSrcId=a.getResourceId(R.styleable.AnimatedDonutProgress_activeSrc,0);
         deactiveSrcId=a.getResourceId(R.styleable.AnimatedDonutProgress_deactiveSrc,0);
         activated=a.getBoolean(R.styleable.AnimatedDonutProgress_activated,false);
